@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+final class ClosedListener
+implements PropertyChangeListener {
+
+    private AddVertexButton shape;
+
+    private ClosedListener(AddVertexButton shape, byte u) {
+        this.shape = shape;
+    }
+
+    /**
+     * Runs when the polygon closes. It unregisters itself so a later "closed" event cannot add the
+     * shape twice.
+     */
+    public final void propertyChange(PropertyChangeEvent pce) {
+        shape.polygon.rebuild();
+        shape.polygon.repaint();
+        shape.polygon.removePropertyChangeListener("closed", this);
+        shape.polygon.setSelected(false);
+        shape.model.addShape(shape.polygon);
+        shape.polygon.submit();
+        shape.finishPolygon(null);
+    }
+
+    ClosedListener(AddVertexButton shape) {
+        this(shape, (byte) 0);
+    }
+
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+
+import javax.swing.JPanel;
+
+/**
+ * Row with the header button at its natural width and the swatch grid taking all spare width.
+ */
+final class ColorPickerPanel
+extends JPanel {
+
+    final PoiDialog dialog;
+
+    ColorPickerButton headerPanel;
+
+    private ColorSwatchPanel swatchPanel;
+
+    AnnotationLoader labelPanel;
+
+    private ColorPickerPanel(PoiDialog owner, byte u) {
+        dialog = owner;
+        headerPanel = new ColorPickerButton(this);
+        swatchPanel = new ColorSwatchPanel(this);
+        labelPanel = new AnnotationLoader(this);
+        setLayout(new GridBagLayout());
+        GridBagConstraints gbc = new GridBagConstraints();
+        gbc.gridx = 0;
+        gbc.gridy = 0;
+        gbc.anchor = GridBagConstraints.LINE_START;
+        gbc.weightx = 0;
+        // Leaves a 5-pixel gap between the header and the swatches.
+        gbc.insets = new Insets(0, 0, 0, 5);
+        add(headerPanel, gbc);
+        gbc.gridx = 1;
+        gbc.weightx = 1;
+        add(swatchPanel, gbc);
+    }
+
+    /**
+     * Repaints the header and re-syncs the swatch selection with the dialog's target.
+     */
+    public final void refresh() {
+        headerPanel.repaint();
+        swatchPanel.refresh();
+    }
+
+    ColorPickerPanel(PoiDialog owner) {
+        this(owner, (byte) 0);
+    }
+
+}

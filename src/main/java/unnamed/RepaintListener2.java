@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+final class RepaintListener2 implements PropertyChangeListener {
+
+	private ShapeView view;
+
+	
+	RepaintListener2(ShapeView v) {
+		view = v;
+	}
+
+	
+	/**
+	 * Any property change copies the model's fill colour into the view, then repaints.
+	 */
+	public final void propertyChange(PropertyChangeEvent evt) {
+		view.fillColor = view.model.getFillColor();
+		view.repaint();
+	}
+	
+}

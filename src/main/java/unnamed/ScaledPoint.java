@@ -1,0 +1,81 @@
+package unnamed;
+
+import java.awt.Point;
+import java.awt.geom.Point2D;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+/**
+ * An image-space point plus a screen offset from an origin, used to map between the two at a given
+ * zoom.
+ */
+public class ScaledPoint
+{
+	Point2D.Double modelPoint;
+
+	Point offset;
+
+	public ScaledPoint(ArrowAnnotation paramArrowAnnotation, double paramDouble1, double paramDouble2)
+	{
+		
+		this.modelPoint = new Point2D.Double(paramDouble1, paramDouble2);
+	}
+
+	public final Point2D.Double getModelPoint() {
+		return this.modelPoint;
+	}
+
+	/**
+	 * This is the inverse of access$000. offset is null until access$000 has run once.
+	 */
+	public final void setFromScreen(double paramDouble, Point paramPoint)
+	{
+		this.modelPoint.x = ((paramPoint.x + this.offset.x) / paramDouble);
+		this.modelPoint.y = ((paramPoint.y + this.offset.y) / paramDouble);
+	}
+
+	// Computes the screen offset of the model point relative to the given origin.
+	static void access$000(ScaledPoint paramScaledPoint, double paramDouble, Point paramPoint)
+	{
+		if (paramScaledPoint.offset == null) {
+			paramScaledPoint.offset = new Point();
+		}
+		// Rounds to nearest. At zoom 1.5, model x 10 and origin x 4 give an offset of 15 - 4 = 11.
+		paramScaledPoint.offset.x = (int)Math.round(paramDouble * paramScaledPoint.modelPoint.x) - paramPoint.x;
+		paramScaledPoint.offset.y = (int)Math.round(paramDouble * paramScaledPoint.modelPoint.y) - paramPoint.y;
+	}
+
+	
+	public ScaledPoint()
+	{
+	}
+
+	
+	/**
+	 * A null stream gives "". Each line gets the platform line separator, so non-empty text always
+	 * ends with one. After an IOException, the text read so far is returned.
+	 */
+	public static String readText(InputStream stream) {
+        StringBuilder sb = null;
+        if (stream != null) {
+            sb = new StringBuilder();
+            String line;
+            try {
+                BufferedReader r = new BufferedReader(new InputStreamReader(stream, "UTF-8"));
+                try {
+                    while ((line = r.readLine()) != null) {
+                        sb.append(line).append(System.getProperty("line.separator"));
+                    }
+                } finally {
+                    r.close();
+                }
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
+        }
+        return (sb == null ? "" : sb.toString());
+    }
+
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+final class ShapeChangeListener2
+implements PropertyChangeListener {
+
+    private ShapeComponent target;
+
+    private ShapeChangeListener2(ShapeComponent target, byte u) {
+        this.target = target;
+    }
+
+    /**
+     * Any property change recopies both the stroke and fill colors, whichever property fired.
+     */
+    public final void propertyChange(PropertyChangeEvent pce) {
+        target.outlineColor = target.shape.getStrokeColor();
+        target.fillColor = target.shape.getFillColor();
+        target.repaint();
+    }
+
+    ShapeChangeListener2(ShapeComponent target) {
+        this(target, (byte) 0);
+    }
+
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import java.awt.BasicStroke;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+
+import javax.swing.JComponent;
+
+/**
+ * A highlight outline for an <code>AreaAnnotation</code> object
+ */
+final class ShapeOverlay extends JComponent {
+	private AreaAnnotation s;
+
+	/**
+	 * Constructor
+	 *
+	 * @param	shape	The <code>AreaAnnotation</code> for which to highlight
+	 */
+	ShapeOverlay(AreaAnnotation shape) {
+		super();
+		this.s = shape;
+		// Nothing is drawn until a caller makes the overlay visible.
+		this.setVisible(false);						// Set invisible by default
+	}
+
+	/**
+	 * Paints the shape
+	 *
+	 * @param	g	The shape's <code>Graphics</code> object
+	 */
+	public final void paintComponent(Graphics g) {
+		Graphics2D g2D = (Graphics2D)g;
+
+		g2D.setPaint(this.s.outlinePaint);
+		g2D.setStroke(new BasicStroke(1));
+		// The outline is drawn in overlay coordinates; fillParent places the overlay at 0,0 so
+		// these match the parent's.
+		g2D.draw(this.s.outline);
+	}
+
+	/**
+	 * Resizes the overlay to cover its parent
+	 */
+	void fillParent() {
+		this.setBounds(0, 0, this.getParent().getWidth(),
+					   this.getParent().getHeight());
+	}
+}

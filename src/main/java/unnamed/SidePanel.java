@@ -1,0 +1,57 @@
+package unnamed;
+
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JPanel;
+
+/**
+ * A JPanel that holds the MapToolbar and LegendPanel
+ */
+public final class SidePanel extends JPanel {
+	private SelectionTool tool;	// Pointer selection tool
+	private MapToolbar toolbar;	// MapToolbar object
+	private LegendPanel lP;		// LegendPanel object
+
+
+	/**
+	 * Constructor
+	 *
+	 * @param	scrollPane	The Canvas's MapScrollPane
+	 * @param	mgr			The CanvasContext passed to the toolbar
+	 * @param	toolsGroup	The button group the selection tool joins
+	 */
+	public SidePanel(MapScrollPane scrollPane, CanvasContext mgr,
+					 ButtonGroup toolsGroup) {
+		// Create a selection tool
+		this.tool = new SelectionTool(scrollPane);
+		// Joining the group makes the selection tool mutually exclusive with the other tools in
+		// it.
+		toolsGroup.add(tool);
+
+		this.lP = new LegendPanel(scrollPane);
+		// The legend is built first because the toolbar takes it as an argument.
+		this.toolbar = new MapToolbar(scrollPane, mgr, lP);
+
+		// Add the selection tool and MapToolbar to the JPanel, anchoring them
+		// to the top of the sidebar
+		this.setLayout(new GridBagLayout());
+		GridBagConstraints panelAnchor = new GridBagConstraints();
+		panelAnchor.gridx = 0;
+		// RELATIVE stacks each added component below the previous one in column 0.
+		panelAnchor.gridy = GridBagConstraints.RELATIVE;
+		panelAnchor.anchor = GridBagConstraints.PAGE_START;
+		panelAnchor.insets = new Insets(10, 0, 0, 0);
+		// Extra vertical space is shared by weight, so the legend (1.0) gets twice the share of
+		// the tool and the toolbar (0.5 each).
+		panelAnchor.weighty = 0.5;
+		this.add(tool, panelAnchor);
+		this.add(this.toolbar, panelAnchor);
+
+		// Add the Legend to bottom of the sidebar
+		panelAnchor.weighty = 1.0;
+		this.add(this.lP, panelAnchor);
+	}
+}

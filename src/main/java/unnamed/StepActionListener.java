@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class StepActionListener implements ActionListener {
+
+	private ZoomInButton target;
+	
+	
+	StepActionListener(ZoomInButton target, ScaleBar owner) {
+		this.target = target;
+	}
+
+	
+	/**
+	 * Each press calls stepZoom(1) on the button's owner.
+	 */
+	public final void actionPerformed(ActionEvent evt) {
+		target.owner.stepZoom(1);
+	}
+
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ZoomActionListener implements ActionListener {
+    private MoveBackButton button;
+
+    ZoomActionListener(MoveBackButton _button, ShapeLayeredPane _editor) {
+        button = _button;
+    }
+
+    public final void actionPerformed(ActionEvent ev) {
+        // The button's layer is moved forward first, then shapes are reset.
+        button.view.moveForward(button.layer);
+        button.view.resetShapes();
+        button.setEnabled(false);
+        button.setEnabled(true);
+    }
+}
