@@ -19,20 +19,20 @@ import java.util.List;
 import javax.swing.ImageIcon;
 import javax.swing.SwingUtilities;
 
-import core.draw.layout.JsonParser;
+import annotation.geometry.layout.Layout;
 
 /**
- * Polygon annotation made of AreaVertex children. It is laid out in screen pixels at the document
+ * Polygon annotation made of ResizeHandle children. It is laid out in screen pixels at the document
  * zoom, and its path closes only once closed is set.
  */
 public final class Area extends AnnotationShape implements KeyListener
 {
 	List vertices = new ArrayList();
-	private AreaVertex lastVertex = null;
+	private ResizeHandle lastVertex = null;
 	GeneralPath path;
 	boolean closed = false;
 	Stroke stroke;
-	private MoveHandle moveHandle;
+	private PathOverlay moveHandle;
 	private CloseHandle closeHandle;
 	int minMargin = 4;
 	
@@ -72,7 +72,7 @@ public final class Area extends AnnotationShape implements KeyListener
 	private void initialize(float scaleValue) {
 		setLayout(null);
 		this.scale = scaleValue;
-		this.moveHandle = new MoveHandle(this);
+		this.moveHandle = new PathOverlay(this);
 		this.closeHandle = new CloseHandle(this);
 		add(this.closeHandle);
 		add(this.moveHandle);
@@ -95,7 +95,7 @@ public final class Area extends AnnotationShape implements KeyListener
 
 	public final void addVertex(double paramDouble1, double paramDouble2, boolean paramBoolean)
 	{
-		AreaVertex localAreaVertex = new AreaVertex(this, paramDouble1, paramDouble2, paramBoolean);
+		ResizeHandle localAreaVertex = new ResizeHandle(this, paramDouble1, paramDouble2, paramBoolean);
 		this.vertices.add(localAreaVertex);
 		// Index 0 puts each new vertex on top of earlier vertices and the handles, for both
 		// painting and hit order.
@@ -107,7 +107,7 @@ public final class Area extends AnnotationShape implements KeyListener
 		return this.vertices;
 	}
 
-	public final AreaVertex getLastVertex() {
+	public final ResizeHandle getLastVertex() {
 		return this.lastVertex;
 	}
 
@@ -124,25 +124,25 @@ public final class Area extends AnnotationShape implements KeyListener
 	 */
 	final void showVertices() {
 		Iterator localIterator;
-		AreaVertex localAreaVertex;
+		ResizeHandle localAreaVertex;
 		for (localIterator = this.vertices.iterator(); localIterator.hasNext(); localAreaVertex.setCursor(this.vertexCursor))
-			(localAreaVertex = (AreaVertex)localIterator.next()).setVisible(true);
+			(localAreaVertex = (ResizeHandle)localIterator.next()).setVisible(true);
 	}
 
 	final void hideVertices()
 	{
 		Iterator localIterator;
-		AreaVertex localAreaVertex;
+		ResizeHandle localAreaVertex;
 		for (localIterator = this.vertices.iterator(); localIterator.hasNext(); localAreaVertex.setCursor(null))
-			(localAreaVertex = (AreaVertex)localIterator.next()).setVisible(false);
+			(localAreaVertex = (ResizeHandle)localIterator.next()).setVisible(false);
 	}
 
 	final void deactivateVertices()
 	{
 		Iterator localIterator;
-		AreaVertex localAreaVertex;
+		ResizeHandle localAreaVertex;
 		for (localIterator = this.vertices.iterator(); localIterator.hasNext(); )
-			(localAreaVertex = (AreaVertex)localIterator.next()).setSelected(false);
+			(localAreaVertex = (ResizeHandle)localIterator.next()).setSelected(false);
 	}
 
 	/**
@@ -153,22 +153,22 @@ public final class Area extends AnnotationShape implements KeyListener
 	public final void rebuild()
 	{
 		double zoom = this.document.getZoom();
-		JsonParser localA = computeLayout(zoom);
+		Layout localA = computeLayout(zoom);
 		this.stroke = new BasicStroke(localA.getStrokeWidth(), 0, 1);
-		setBounds(localA.getBounds());
+		setBounds(localA.getContainerBounds());
 		scaleVertices(zoom);
 		offsetVertices(getLocation());
 		updateVertices();
 		rebuildPath();
-		MoveHandle.access$000(this.moveHandle);
-		CloseHandle.access$000(this.closeHandle);
+		this.moveHandle.fitToParent();
+		this.closeHandle.fillParent();
 	}
 
 	/**
 	 * Vertex bounding box at the given zoom, grown by margin m = max(stroke size + 1, minMargin).
 	 * With no vertices the ±32767 sentinels remain and the rectangle gets negative size.
 	 */
-	public final JsonParser computeLayout(double paramDouble)
+	public final Layout computeLayout(double paramDouble)
 	{
 		int m = Math.max((int)scaleSize(paramDouble) + 1, this.minMargin);
 		int i1 = 32767;
@@ -177,8 +177,8 @@ public final class Area extends AnnotationShape implements KeyListener
 		int i4 = 32767 * -1;
 
 		for (Iterator i = this.vertices.iterator(); i.hasNext(); ) {
-			AreaVertex localAreaVertex;
-			int n = (int)Math.round((localAreaVertex = (AreaVertex)i.next()).getPosition().x * paramDouble);
+			ResizeHandle localAreaVertex;
+			int n = (int)Math.round((localAreaVertex = (ResizeHandle)i.next()).getPosition().x * paramDouble);
 			int i5 = (int)Math.round(paramDouble * localAreaVertex.getPosition().y);
 			if (n < i1)
 				i1 = n;
@@ -198,7 +198,7 @@ public final class Area extends AnnotationShape implements KeyListener
 		// The inner rectangle moves into this component's own coordinates, margin in from its
 		// corner. The grown rectangle stays in parent coordinates for setBounds.
 		localRectangle1.setLocation(m, m);
-		return new JsonParser(localRectangle1, scaleSize(paramDouble), m, localRectangle2);
+		return new Layout(localRectangle1, scaleSize(paramDouble), m, localRectangle2);
 	}
 
 	/**
@@ -217,12 +217,12 @@ public final class Area extends AnnotationShape implements KeyListener
 	private void scaleVertices(double paramDouble)
 	{
 		Iterator localIterator;
-		AreaVertex localAreaVertex;
+		ResizeHandle localAreaVertex;
 		// Anchors are rounded vertex positions in parent pixels at the given zoom, created on
 		// first use.
 		for (localIterator = this.vertices.iterator(); localIterator.hasNext(); localAreaVertex.getAnchor().y = ((int)Math.round(paramDouble * localAreaVertex.getPosition().y)))
 		{
-			if ((localAreaVertex = (AreaVertex)localIterator.next()).getAnchor() == null) {
+			if ((localAreaVertex = (ResizeHandle)localIterator.next()).getAnchor() == null) {
 				localAreaVertex.setAnchor(new Point());
 			}
 			localAreaVertex.getAnchor().x = ((int)Math.round(paramDouble * localAreaVertex.getPosition().x));
@@ -232,12 +232,12 @@ public final class Area extends AnnotationShape implements KeyListener
 	private void offsetVertices(Point paramPoint)
 	{
 		Iterator localIterator;
-		AreaVertex localAreaVertex;
+		ResizeHandle localAreaVertex;
 		// Offsets are anchors relative to this component's location, which are the coordinates the
 		// path and hit test use.
 		for (localIterator = this.vertices.iterator(); localIterator.hasNext(); localAreaVertex.getOffset().y = (localAreaVertex.getAnchor().y - paramPoint.y))
 		{
-			if ((localAreaVertex = (AreaVertex)localIterator.next()).getOffset() == null) {
+			if ((localAreaVertex = (ResizeHandle)localIterator.next()).getOffset() == null) {
 				localAreaVertex.setOffset(new Point());
 			}
 			localAreaVertex.getOffset().x = (localAreaVertex.getAnchor().x - paramPoint.x);
@@ -248,8 +248,8 @@ public final class Area extends AnnotationShape implements KeyListener
 	{
 		Iterator localIterator;
 		for (localIterator = this.vertices.iterator(); localIterator.hasNext(); ) {
-			AreaVertex localAreaVertex;
-			AreaVertex.access$600(localAreaVertex = (AreaVertex)localIterator.next());
+			ResizeHandle localAreaVertex;
+			ResizeHandle.updateLocation(localAreaVertex = (ResizeHandle)localIterator.next());
 		}
 	}
 
@@ -263,8 +263,8 @@ public final class Area extends AnnotationShape implements KeyListener
 		int i = 1;
 		Iterator localIterator;
 		for (localIterator = this.vertices.iterator(); localIterator.hasNext(); ) {
-			AreaVertex localAreaVertex;
-			Point localPoint = (localAreaVertex = (AreaVertex)localIterator.next()).getOffset();
+			ResizeHandle localAreaVertex;
+			Point localPoint = (localAreaVertex = (ResizeHandle)localIterator.next()).getOffset();
 			if (i != 0) {
 				this.path.moveTo(localPoint.x, localPoint.y);
 				i = 0;
@@ -281,7 +281,7 @@ public final class Area extends AnnotationShape implements KeyListener
 	public final Rectangle getBoundsAt(double paramDouble)
 	{
 		// Computed at zoom 1.0, so the bounds are in image coordinates, including the margin.
-		return computeLayout(1.0D).getBounds();
+		return computeLayout(1.0D).getContainerBounds();
 	}
 
 	@Override
@@ -379,10 +379,10 @@ public final class Area extends AnnotationShape implements KeyListener
 				double d = this.document.getZoom();
 				Point localPoint = getLocation();
 				for (Iterator i = this.vertices.iterator(); i.hasNext(); ) {
-					AreaVertex localAreaVertex = (AreaVertex)i.next();
-					((AreaVertex) localAreaVertex).getPosition().x = ((((AreaVertex) localAreaVertex)
+					ResizeHandle localAreaVertex = (ResizeHandle)i.next();
+					((ResizeHandle) localAreaVertex).getPosition().x = ((((ResizeHandle) localAreaVertex)
 									.getOffset().x + localPoint.x) / d);
-					((AreaVertex) localAreaVertex).getPosition().y = ((((AreaVertex) localAreaVertex)
+					((ResizeHandle) localAreaVertex).getPosition().y = ((((ResizeHandle) localAreaVertex)
 									.getOffset().y + localPoint.y) / d);
 				}
 				rebuild();
@@ -474,7 +474,7 @@ public final class Area extends AnnotationShape implements KeyListener
 	}
 
 	private AnnotationShape findShape(MouseEvent paramMouseEvent) {
-		return this.document.hitTest(this, paramMouseEvent);
+		return this.document.findShapeUnder(this, paramMouseEvent);
 	}
 
 	/**

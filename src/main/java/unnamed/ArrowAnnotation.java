@@ -144,11 +144,11 @@ public final class ArrowAnnotation extends AnnotationShape
         // The handles and path below are placed relative to getLocation, so the bounds must be set
         // before them. The overlays refresh last, against the final bounds.
         setBounds(layout.getContainerBounds());
-        startHandle.updateScreenPosition(zoom, getLocation());
+        ScaledPoint.access$000(startHandle, zoom, getLocation());
         endHandle.updateScreenPosition(zoom, getLocation());
         updatePath(zoom, getLocation());
-        headOverlay.refresh();
-        toolbar.refresh();
+        headOverlay.fitToParent();
+        ShapeOverlay.fitToParent(toolbar);
     }
 
     // Example: at zoom 2, vertex x from 10 to 60 and an inset of 4 give a box 101 wide at x 20,

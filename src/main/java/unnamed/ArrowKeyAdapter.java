@@ -30,7 +30,7 @@ final class ArrowKeyAdapter extends KeyAdapter {
 
         // Other keys give no offset and leave the colour unchanged.
         if ((!(x == 0 && y == 0))) {
-            editor.updateColor(editor.selectionPoint.x + x, editor.selectionPoint.y + y);
+            editor.selectAt(editor.selectionPoint.x + x, editor.selectionPoint.y + y);
         }
     }
 }

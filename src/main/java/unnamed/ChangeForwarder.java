@@ -14,11 +14,10 @@ final class ChangeForwarder implements PropertyChangeListener {
 	
 	
 	/**
-	 * Every property change, whatever its name, is reported to the viewport as a change of this
-	 * shape.
+	 * Registered for "remove" only: the view leaves the viewport with its shape.
 	 */
 	public final void propertyChange(PropertyChangeEvent evt) {
-		controller.viewport.shapeChanged(controller);
+		controller.viewport.removeShape(controller);
 	}
 
 }

@@ -33,6 +33,9 @@ public final class CircleAnnotation extends AnnotationShape
 
     double radius;
 
+    // The circle's box inside this component, kept by rebuild for the edge handles.
+    Rectangle bounds;
+
     Stroke stroke;
     Ellipse2D.Double ellipse;
 
@@ -173,12 +176,13 @@ public final class CircleAnnotation extends AnnotationShape
         Layout layout = computeLayout(zoom);
         stroke = new BasicStroke(layout.getStrokeWidth());
         Rectangle scaledCircle = layout.getShapeBounds();
+        bounds = scaledCircle;
         ellipse = new Ellipse2D.Double(scaledCircle.getX(), scaledCircle.getY(),
           scaledCircle.getWidth(), scaledCircle.getHeight());
         setBounds(layout.getContainerBounds());
         refreshHandles();
-        labelOverlay.refresh();
-        toolbar.refresh();
+        labelOverlay.fitToParent();
+        toolbar.fitToParent();
     }
 
     // Example: zoom 2, center (50, 40), radius 10 and a width of 6 give margin 7 and diameter 40.
@@ -214,7 +218,7 @@ public final class CircleAnnotation extends AnnotationShape
         for (Iterator i = handles.iterator(); i.hasNext();) {
 
             EdgeHandle handle = (EdgeHandle) i.next();
-            handle.refresh();
+            EdgeHandle.updateLocation(handle);
         }
     }
 

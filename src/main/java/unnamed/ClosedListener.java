@@ -23,7 +23,7 @@ implements PropertyChangeListener {
         shape.polygon.setSelected(false);
         shape.model.addShape(shape.polygon);
         shape.polygon.submit();
-        shape.finishPolygon(null);
+        shape.polygon = null;
     }
 
     ClosedListener(AddVertexButton shape) {

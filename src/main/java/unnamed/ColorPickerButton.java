@@ -65,7 +65,7 @@ final class ColorPickerButton extends JButton implements ActionListener {
         int maxy = height - 1;
 
         // Draw the swatch itself.
-        g2d.setPaint(owner.view.model.getStrokeColor());
+        g2d.setPaint(owner.dialog.target.getStrokeColor());
         // The swatch is inset by 1 pixel, filling 1 to 28. The gray outline is drawn on pixels 0
         // and 29.
         g2d.fill(new Rectangle(minx + 1, miny + 1, width - 2, height - 2));
@@ -85,16 +85,16 @@ final class ColorPickerButton extends JButton implements ActionListener {
         // This listener only reacts to the command set in the constructor.
         if ("show color picker".equals(event.getActionCommand())) {
             // Dialog
-            owner.labelPanel.setColor(owner.view.model.getStrokeColor());
+            owner.labelPanel.setColor(owner.dialog.target.getStrokeColor());
 
             // Value
-            Color c = owner.labelPanel.getColor();
+            Color c = owner.labelPanel.chooseColor();
             // A null color from the label panel leaves the stroke color and the swatch unchanged.
             if (c != null) {
-                owner.view.model.setStrokeColor(c);
+                owner.dialog.target.setStrokeColor(c);
                 // The swatch is refreshed only after the model holds the new color, so it shows
                 // that color.
-                owner.view.swatch.refresh();
+                owner.dialog.colorSwatch.refresh();
             }
         }
     }

@@ -11,8 +11,8 @@ import java.awt.event.ItemListener;
 import javax.swing.JToggleButton;
 
 /**
- * Fixed 15x15 toggle that paints its colour. Only selection acts: it pushes the colour to the hue
- * selector and repaints the header.
+ * Fixed 15x15 toggle that paints its colour. Only selection acts: it gives the colour to the target
+ * shape and repaints the header.
  */
 final class ColorSwatchButton extends JToggleButton implements ItemListener {
     
@@ -44,8 +44,8 @@ final class ColorSwatchButton extends JToggleButton implements ItemListener {
     public final void itemStateChanged(ItemEvent e) {
         // Deselection does nothing.
         if (e.getStateChange() == ItemEvent.SELECTED) {
-            owner.picker.panel.hueSelector.setColor(color);
-            owner.picker.headerPanel.repaint();
+            owner.owner.dialog.target.setStrokeColor(color);
+            owner.owner.headerPanel.repaint();
         } 
     }
 

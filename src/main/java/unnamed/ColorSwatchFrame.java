@@ -12,7 +12,7 @@ import javax.swing.JPanel;
  */
 final class ColorSwatchFrame extends JPanel {
 
-	ColorSwatchFrame(MapXmlCodec ctx, ColorSwatch swatch) {
+	ColorSwatchFrame(AnnotationLoader ctx, ColourPicker swatch) {
 		// Two extra pixels leave room for the one-pixel border on each side.
 		int dim = swatch.getSquareSize() + 2;			// Frame size
 		Dimension size = new Dimension(dim, dim);

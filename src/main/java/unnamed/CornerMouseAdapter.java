@@ -14,13 +14,13 @@ final class CornerMouseAdapter extends MouseAdapter {
     public final void mousePressed(MouseEvent ev) {
         // Press records the handle's position and the mouse point as the reference for a drag.
         // Release clears both to null.
-        owner.setCursor(owner.owner.host.pressCursor);
+        owner.setCursor(owner.owner.owner.moveCursor);
         owner.pressPoint = owner.getPosition();
         owner.dragPoint = ev.getPoint();
     }
 
     public final void mouseReleased(MouseEvent ev) {
-        owner.setCursor(owner.owner.host.defaultCursor);
+        owner.setCursor(owner.owner.owner.moveMeasureCursor);
         owner.pressPoint = null;
         owner.dragPoint = null;
     }

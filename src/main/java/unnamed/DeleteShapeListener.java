@@ -39,7 +39,7 @@ final class DeleteShapeListener implements ActionListener {
         button.target.pane.repaint();
 
         // Reset the units
-        button.target.units.reset();
+        button.target.units.clear();
 
         // Reset the button
         button.setEnabled(false);

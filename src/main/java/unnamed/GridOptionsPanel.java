@@ -51,7 +51,7 @@ public final class GridOptionsPanel extends JPanel implements ItemListener {
 
 		// Initialize the panel that shows the size of the grid, hidden until the grid is shown
 		gridPanel = new DimensionPanel(this);
-		gridPanel.hidePanel();
+		DimensionPanel.disableAll(gridPanel);
 
 		// Use a grid bag layout here with one column and two rows
 		setLayout(new GridBagLayout());
@@ -74,12 +74,12 @@ public final class GridOptionsPanel extends JPanel implements ItemListener {
 			// Enable the grid panel and show the grid
 			canvas.getGrid().setVisible(true);
 			canvas.repaint();
-			gridPanel.showPanel();
+			DimensionPanel.enableAll(gridPanel);
 		} else {
 			// Disable the grid panel and hide the grid
 			canvas.getGrid().setVisible(false);
 			canvas.repaint();
-			gridPanel.hidePanel();
+			DimensionPanel.disableAll(gridPanel);
 		}
 	}
 

@@ -29,10 +29,10 @@ final class Handle extends JComponent
 		// An odd side gives one center pixel at offset margin. With margin 5 the handle is 11 by
 		// 11.
 		setSize(i = 2 * paramMeasureOverlay.margin + 1, i);
-		setCursor(paramMeasureOverlay.owner.handleCursor);
-		setAutoscrolls(true);
-		addMouseListener(new HandleMouseListener(this, paramMeasureOverlay));
-		addMouseMotionListener(new HandleDragListener(this, paramMeasureOverlay));
+		setCursor(paramMeasureOverlay.owner.moveMeasureCursor);
+		setAutoscrolls(false);
+		addMouseListener(new CornerMouseAdapter(this, paramMeasureOverlay));
+		addMouseMotionListener(new PanDragListener(this, paramMeasureOverlay));
 	}
 
 	public final Point getPosition() {
@@ -47,8 +47,8 @@ final class Handle extends JComponent
 		this.position.setLocation(paramInt1, paramInt2);
 		// The point is converted into the image component and divided by zoom. At zoom 2.0, a
 		// converted x of 300 is stored as 150.0.
-		this.modelX = ((SwingUtilities.convertPoint(this.owner.owner.handlePane, new Point(paramInt1, 0), this.owner.owner.viewer.getImageComponent())).x / this.owner.owner.viewer.getZoom());
-		this.modelY = ((SwingUtilities.convertPoint(this.owner.owner.handlePane, new Point(0, paramInt2), this.owner.owner.viewer.getImageComponent())).y / this.owner.owner.viewer.getZoom());
+		this.modelX = ((SwingUtilities.convertPoint(this.owner.owner.pane, new Point(paramInt1, 0), this.owner.owner.view.getDocument())).x / this.owner.owner.view.getScale());
+		this.modelY = ((SwingUtilities.convertPoint(this.owner.owner.pane, new Point(0, paramInt2), this.owner.owner.view.getDocument())).y / this.owner.owner.view.getScale());
 	}
 
 	public final Point getCenter()
@@ -71,9 +71,9 @@ final class Handle extends JComponent
 	{
 		// The cast truncates rather than rounds, so model x 150.7 at zoom 1.0 gives 150. Only
 		// position changes; the component's own location is not moved here.
-		int i = (int)(paramHandle.owner.owner.viewer.getZoom() * paramHandle.modelX);
-		paramHandle.position.x = SwingUtilities.convertPoint(paramHandle.owner.owner.viewer.getImageComponent(), new Point(i, 0), paramHandle.owner.owner.handlePane).x;
-		int j = (int)(paramHandle.owner.owner.viewer.getZoom() * paramHandle.modelY);
-		paramHandle.position.y = SwingUtilities.convertPoint(paramHandle.owner.owner.viewer.getImageComponent(), new Point(0, j), paramHandle.owner.owner.handlePane).y;
+		int i = (int)(paramHandle.owner.owner.view.getScale() * paramHandle.modelX);
+		paramHandle.position.x = SwingUtilities.convertPoint(paramHandle.owner.owner.view.getDocument(), new Point(i, 0), paramHandle.owner.owner.pane).x;
+		int j = (int)(paramHandle.owner.owner.view.getScale() * paramHandle.modelY);
+		paramHandle.position.y = SwingUtilities.convertPoint(paramHandle.owner.owner.view.getDocument(), new Point(0, j), paramHandle.owner.owner.pane).y;
 	}
 }

@@ -17,12 +17,12 @@ extends MouseAdapter {
 
     public final void mouseEntered(MouseEvent me) {
         // Only the close handle changes the cursor on hover.
-        if (owner.isCloseHandle())
+        if (ResizeHandle.isClosingHandle(owner))
             owner.setCursor(owner.owner.closeCursor);
     }
 
     public final void mousePressed(MouseEvent me) {
-        if (owner.isCloseHandle()) {
+        if (ResizeHandle.isClosingHandle(owner)) {
             // Pressing the close handle closes the shape and fires "closed". A close press never
             // starts a drag.
             owner.owner.setClosed(true);

@@ -30,7 +30,7 @@ final class HueSelectorPanel extends JPanel {
      * @param codec shared codec passed to the child components
      * @param nil unused
      */
-    private HueSelectorPanel(final MapXmlCodec codec,
+    private HueSelectorPanel(final AnnotationLoader codec,
                              final byte nil) {
         // Created before the listener, slider UI and swatch below, which are handed this panel or
         // this model.
@@ -76,7 +76,7 @@ final class HueSelectorPanel extends JPanel {
      *
      * @return the specified model
      */
-    public final ColourPicker getColorModel() {
+    public final ColourPicker getHueModel() {
         return this.colorModel;
     }
 
@@ -127,7 +127,7 @@ final class HueSelectorPanel extends JPanel {
      *
      * @param codec shared codec passed to the child components
      */
-    HueSelectorPanel(final MapXmlCodec codec) {
+    HueSelectorPanel(final AnnotationLoader codec) {
         this(codec, (byte) 0);
     }
 }

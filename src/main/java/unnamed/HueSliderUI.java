@@ -67,7 +67,7 @@ public final class HueSliderUI extends BasicSliderUI {
         super.calculateTrackRect();
         // The track height is the colour model's length, capped so the arrow fits above and below
         // it. A 200 px slider caps it at 200 - 16 - 2 = 182. The track is centred vertically.
-        int size = owner.getColorModel().getLength();
+        int size = owner.getHueModel().getSquareSize();
         int max = slider.getHeight() - (thumbHalfHeight << 1) - 2;
         if (size > max) size = max;
         trackRect.y = slider.getHeight() / 2 - size / 2;

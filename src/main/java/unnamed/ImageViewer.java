@@ -40,6 +40,11 @@ public class ImageViewer extends JApplet implements AWTEventListener, PropertyCh
 	 * is only printed.
 	 */
 	public void init() {
+		// A host that calls init on the event dispatch thread gets the update there directly.
+		if (SwingUtilities.isEventDispatchThread()) {
+			new ViewerUpdater(this).run();
+			return;
+		}
 		try {
 			SwingUtilities.invokeAndWait(new ViewerUpdater(this));
 		} catch (Exception ex) {
@@ -223,7 +228,7 @@ public class ImageViewer extends JApplet implements AWTEventListener, PropertyCh
 		canvas.setScale(canvas.getFitScale());
 		validate();
 		
-		overlay.getInfoPanel().update();
+		overlay.getInfoPanel().recenter();
 	}
 	
 	

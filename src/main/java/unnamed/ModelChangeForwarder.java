@@ -7,14 +7,14 @@ import java.beans.PropertyChangeListener;
  * Forwards property changes to the context's <code>Canvas</code> for updating
  */
 final class ModelChangeForwarder implements PropertyChangeListener {
-	private EditorContext context;	// The EditorContext
+	private SpotView context;	// The SpotView
 
 	/**
 	 * Constructor
 	 *
-	 * @param	context	The EditorContext
+	 * @param	context	The SpotView
 	 */
-	ModelChangeForwarder(EditorContext context) {
+	ModelChangeForwarder(SpotView context) {
 		this.context = context;
 	}
 
@@ -24,7 +24,7 @@ final class ModelChangeForwarder implements PropertyChangeListener {
 	 * @param	evt	The received <code>PropertyChangeEvent</code>
 	 */
 	public final void propertyChange(PropertyChangeEvent evt) {
-		// Every property change refreshes the whole canvas, whatever the property name.
-		this.context.canvas.refresh(this.context);
+		// Registered for "remove" only: the view leaves the canvas with its shape.
+		this.context.canvas.removeShape(this.context);
 	}
 }

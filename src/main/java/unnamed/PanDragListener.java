@@ -30,7 +30,7 @@ final class PanDragListener extends MouseMotionAdapter {
 		state.owner.updateLayout();
 		
 		Rectangle visible = new Rectangle(newX, newY, 1, 1);
-		state.owner.owner.canvas.scrollRectToVisible(visible);
+		state.owner.owner.pane.scrollRectToVisible(visible);
 	}
 
 }

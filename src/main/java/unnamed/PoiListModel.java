@@ -36,7 +36,7 @@ public final class PoiListModel extends AbstractListModel
         if (dirty) {
             return items;
         } else {
-            items = panel.document.getPois();
+            items = panel.document.getVisibleShapes();
             dirty = true;
             return items;
         }

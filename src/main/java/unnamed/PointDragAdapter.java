@@ -17,11 +17,11 @@ final class PointDragAdapter extends MouseInputAdapter {
         Point point = ev.getPoint();
         // A press and a drag both pick the colour under the pointer, so a click acts as a
         // one-point drag.
-        editor.updateColor(point.x, point.y);
+        editor.selectAt(point.x, point.y);
     }
 
     public final void mouseDragged(MouseEvent ev) {
         Point point = ev.getPoint();
-        editor.updateColor(point.x, point.y);
+        editor.selectAt(point.x, point.y);
     }
 }

@@ -11,14 +11,14 @@ final class ReadProgressListener implements IIOReadProgressListener {
     /**
      * Listener notifies this worker of progress of reading image.
      */
-    private ImageLoadWorker owner;
+    private ImageLoader owner;
 
     /**
      * Sole constructor.
      *
      * @param owner holder of the reader being monitored
      */
-    ReadProgressListener(final ImageLoadWorker owner) {
+    ReadProgressListener(final ImageLoader owner) {
         this.owner = owner;
     }
 
@@ -36,7 +36,7 @@ final class ReadProgressListener implements IIOReadProgressListener {
 
     public final void imageComplete(final ImageReader nil) {
         // Completion goes through the static helper with 100 rather than through setProgress.
-        ImageLoadWorker.completeProgress(this.owner, 100);
+        ImageLoader.completeProgress(this.owner, 100);
     }
 
     public final void thumbnailStarted(final ImageReader nil1,

@@ -21,7 +21,7 @@ final class RegionOverlay extends JComponent {
 	public final void paintComponent(Graphics g) {
 		Graphics2D g2d = (Graphics2D)g;
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-		g2d.setPaint(model.outlineColor);
+		g2d.setPaint(model.strokeColor);
 		g2d.setStroke(model.stroke);
 		g2d.draw(model.path);
 		// The fill is painted after the outline, so it covers the inner half of the stroke.

@@ -17,7 +17,7 @@ final class RepaintListener2 implements PropertyChangeListener {
 	 * Any property change copies the model's fill colour into the view, then repaints.
 	 */
 	public final void propertyChange(PropertyChangeEvent evt) {
-		view.fillColor = view.model.getFillColor();
+		view.fillColor = view.shape.getFillColor();
 		view.repaint();
 	}
 	

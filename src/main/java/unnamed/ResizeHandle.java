@@ -163,8 +163,8 @@ public final class ResizeHandle extends JComponent {
     static boolean isClosingHandle(ResizeHandle handle) {
         // Only the first handle of an open area with at least three vertices counts as the closing
         // handle.
-        if (!handle.owner.closed && handle.owner.handles.size() > 2
-            && handle == handle.owner.handles.get(0)) {
+        if (!handle.owner.closed && handle.owner.vertices.size() > 2
+            && handle == handle.owner.vertices.get(0)) {
             return true;
         }
         return false;

@@ -16,7 +16,7 @@ final class ResizeListener extends ComponentAdapter {
 	@Override
 	public final void componentResized(ComponentEvent evt) {
 		// Every resize of the watched component refreshes the canvas.
-		view.refresh();
+		view.syncIndicator();
 	}
 	
 }

@@ -54,7 +54,7 @@ final class SaveAnnotationsListener implements ActionListener {
         if (value != null) {
             try {
                 // Convert the shapes to a W3C Document object
-                Document doc = MetsModel.toDocument(owner.canvas.getShapes());
+                Document doc = AnnotationLoader.save(owner.canvas.getCanvas());
 
 				// Upload the metadata file
 				message = owner.upload(url, title, type, value, doc);

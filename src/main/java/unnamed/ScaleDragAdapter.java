@@ -24,7 +24,7 @@ final class ScaleDragAdapter extends MouseAdapter {
         handle.anchorScale = handle.owner.radius;
         // The radius and start point are recorded for the drag. The start point uses document
         // coordinates, so it does not shift as the handle moves.
-        handle.dragStart = SwingUtilities.convertPoint(handle, ev.getPoint(), handle.owner.document.getDocument());
+        handle.dragStart = SwingUtilities.convertPoint(handle, ev.getPoint(), handle.owner.document.getEditor());
     }
 
     public final void mouseReleased(MouseEvent ev) {

@@ -11,7 +11,7 @@ import java.awt.geom.GeneralPath;
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
 
-import lib.json.core.JsonParser;
+import annotation.geometry.layout.Layout;
 
 /*
  * Draws a single closed shape, scaled to the viewport.
@@ -41,12 +41,12 @@ public final class ShapeComponent extends BaseComponent {
 
 	public final void refresh() {
 		double scale = viewport.getScale();
-		JsonParser layout = shape.computeLayout(scale);
+		Layout layout = shape.computeLayout(scale);
 		stroke = new BasicStroke(layout.getStrokeWidth(), BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND);
-		outlineColor = shape.getOutlineColor();
+		outlineColor = shape.getStrokeColor();
 		fillColor = shape.getFillColor();
 		// Bounds are set before buildPath because the path is built relative to the new location.
-		setBounds(layout.getBounds());
+		setBounds(layout.getContainerBounds());
 		buildPath();
 	}
 

@@ -21,8 +21,8 @@ final class ShapeDragListener extends MouseMotionAdapter {
 	public final void mouseDragged(MouseEvent evt) {
 		// Mouse offsets are divided by the scale, so the radius is in unscaled units. A 30px drag
 		// at scale 2 changes it by 15 times direction.
-		Point mouse = SwingUtilities.convertPoint(state, evt.getPoint(), state.owner.document.getDocument());
-		double zoom = state.owner.document.getScale();
+		Point mouse = SwingUtilities.convertPoint(state, evt.getPoint(), state.owner.document.getEditor());
+		double zoom = state.owner.document.getZoom();
 		double dx = (mouse.x - state.dragStart.x) / zoom;
 		double dy = (mouse.y - state.dragStart.y) / zoom;
 
@@ -40,7 +40,7 @@ final class ShapeDragListener extends MouseMotionAdapter {
 		state.owner.repaint();
 		
 		Rectangle target = new Rectangle(mouse.x, mouse.y, 1, 1);
-		state.owner.document.getDocument().scrollRectToVisible(target);
+		state.owner.document.getEditor().scrollRectToVisible(target);
 		
 		// Old and new values differ, so this event is fired on every drag step.
 		state.owner.firePropertyChange("shape", false, true);

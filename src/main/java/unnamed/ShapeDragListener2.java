@@ -26,8 +26,8 @@ final class ShapeDragListener2 extends MouseMotionAdapter {
     /* mouse listeners */
     public final void mouseDragged(final MouseEvent event) {
         if (owner.startPosition != null) {
-            Point p = SwingUtilities.convertPoint(owner, event.getPoint(), owner.owner.editor.getEditor());
-            double zoom = owner.owner.editor.getZoom();
+            Point p = SwingUtilities.convertPoint(owner, event.getPoint(), owner.owner.document.getEditor());
+            double zoom = owner.owner.document.getZoom();
             // Screen movement is divided by zoom to get document units: a 30 px drag at zoom 2.0
             // moves the handle by 15. Offsets are measured from startPoint rather than the
             // previous event, so no rounding accumulates.
@@ -35,11 +35,11 @@ final class ShapeDragListener2 extends MouseMotionAdapter {
             double dy = (p.y-owner.startPoint.y)/zoom;
             owner.position.x = owner.startPosition.x+dx;
             owner.position.y = owner.startPosition.y+dy;
-            owner.owner.updateHandles();
+            owner.owner.rebuild();
             owner.owner.repaint();
             // Keeps the pointer's pixel visible, so dragging past the edge scrolls the editor.
             Rectangle r = new Rectangle(p.x, p.y, 1, 1);
-            owner.owner.editor.getEditor().scrollRectToVisible(r);
+            owner.owner.document.getEditor().scrollRectToVisible(r);
             owner.owner.firePropertyChange("shape", false, true);
         }
     }

@@ -45,7 +45,7 @@ public final class ShapeLayeredPane extends JLayeredPane {
 	private EditButton firstButton;
 	private MoveForwardButton secondButton;
 	private MoveBackButton thirdButton;
-	private SelectButton fourthButton;
+	private DeleteButton fourthButton;
 
 	private GridPanel grid;
 
@@ -60,7 +60,7 @@ public final class ShapeLayeredPane extends JLayeredPane {
     	firstButton = new EditButton(this);
     	secondButton = new MoveForwardButton(this);
     	thirdButton = new MoveBackButton(this);
-    	fourthButton = new SelectButton(this);
+    	fourthButton = new DeleteButton(this);
 	}
 
 	public final EditorPane getEditor() {
@@ -334,7 +334,7 @@ public final class ShapeLayeredPane extends JLayeredPane {
 
 	public final void saveState(AnnotationShape target) {
 		history.setTarget(target);
-		history.display();
+		history.show();
 	}
 
 	/**

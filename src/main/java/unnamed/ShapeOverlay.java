@@ -42,7 +42,7 @@ final class ShapeOverlay extends JComponent {
         // Swing passes a Graphics2D when painting a JComponent, which this cast relies on.
         final Graphics2D drawBrush = (Graphics2D) theGraphics;
 
-        drawBrush.setPaint(this.overlay.paintColor);
+        drawBrush.setPaint(this.overlay.highlightColor);
         drawBrush.setStroke(new BasicStroke(1.0f));
         // Only the outline is drawn, one pixel wide. The annotation's path and colour are read
         // anew on every paint.

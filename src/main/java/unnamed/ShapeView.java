@@ -9,7 +9,7 @@ import java.awt.Stroke;
 import java.awt.geom.GeneralPath;
 import java.util.List;
 
-import geometry.shape.layout.Layout;
+import annotation.geometry.layout.Layout;
 
 /**
  * Paints one Area at the layer's current scale. The outline is drawn and filled in this
@@ -48,7 +48,7 @@ public final class ShapeView extends BaseComponent {
         outlineColor = shape.getStrokeColor();
         fillColor = shape.getFillColor();
         // Bounds must be set before buildPath, because buildPath subtracts getLocation().
-        setBounds(metachart.getBounds());
+        setBounds(metachart.getContainerBounds());
 
         buildPath();
     }

@@ -11,8 +11,8 @@ import javax.swing.JPanel;
  * A JPanel that holds the MapToolbar and LegendPanel
  */
 public final class SidePanel extends JPanel {
-	private SelectionTool tool;	// Pointer selection tool
-	private MapToolbar toolbar;	// MapToolbar object
+	private PanTool tool;	// Pointer selection tool
+	private LabelsPanel toolbar;	// LabelsPanel object
 	private LegendPanel lP;		// LegendPanel object
 
 
@@ -23,17 +23,17 @@ public final class SidePanel extends JPanel {
 	 * @param	mgr			The CanvasContext passed to the toolbar
 	 * @param	toolsGroup	The button group the selection tool joins
 	 */
-	public SidePanel(MapScrollPane scrollPane, CanvasContext mgr,
+	public SidePanel(ZoomScrollPane scrollPane, ViewportPanel mgr,
 					 ButtonGroup toolsGroup) {
 		// Create a selection tool
-		this.tool = new SelectionTool(scrollPane);
+		this.tool = new PanTool(scrollPane);
 		// Joining the group makes the selection tool mutually exclusive with the other tools in
 		// it.
 		toolsGroup.add(tool);
 
 		this.lP = new LegendPanel(scrollPane);
 		// The legend is built first because the toolbar takes it as an argument.
-		this.toolbar = new MapToolbar(scrollPane, mgr, lP);
+		this.toolbar = new LabelsPanel(scrollPane, mgr, lP);
 
 		// Add the selection tool and MapToolbar to the JPanel, anchoring them
 		// to the top of the sidebar

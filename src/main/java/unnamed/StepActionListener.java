@@ -14,10 +14,10 @@ final class StepActionListener implements ActionListener {
 
 	
 	/**
-	 * Each press calls stepZoom(1) on the button's owner.
+	 * Each press calls zoomStep(1) on the button's owner.
 	 */
 	public final void actionPerformed(ActionEvent evt) {
-		target.owner.stepZoom(1);
+		target.owner.zoomStep(1);
 	}
 
 }

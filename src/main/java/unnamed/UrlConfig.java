@@ -6,12 +6,12 @@ import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import lib.json.core.JsonObject;
-import lib.json.core.JsonParser;
+import org.json.simple.JSONObject;
+import org.json.simple.JSONValue;
 
 public final class UrlConfig {
 
-	private JsonObject map;
+	private JSONObject map;
 
 	public UrlConfig() {
 		map = null;
@@ -29,7 +29,7 @@ public final class UrlConfig {
 	private UrlConfig load(URL configUrl) {
 		try {
 			BufferedReader in = new BufferedReader(new InputStreamReader(configUrl.openStream(), "UTF-8"));
-			map = (JsonObject)JsonParser.parse(in);
+			map = (JSONObject)JSONValue.parse(in);
 			in.close();
 		} catch (IOException ex) {
 			System.out.println("Could not open stream to URL: " + configUrl);

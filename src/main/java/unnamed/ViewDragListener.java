@@ -16,7 +16,7 @@ final class ViewDragListener extends MouseMotionAdapter {
 	@Override
 	public final void mouseDragged(MouseEvent evt) {
 		// Every drag is passed to the canvas unchanged.
-		view.handleDrag(evt);
+		view.forwardToIndicator(evt);
 	}
 	
 }

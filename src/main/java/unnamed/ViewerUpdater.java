@@ -20,10 +20,10 @@ final class ViewerUpdater implements Runnable {
     }
 
     /**
-     * Pass through to {@link ImageViewer#refreshLoadingState(ImageViewer)}.
+     * Pass through to {@link ImageViewer#createGUI()}.
      */
     public final void run() {
-        // Holds no state beyond the viewer, so every run repeats the same static refresh for it.
-        ImageViewer.refreshLoadingState(this.viewer);
+        // Holds no state beyond the viewer, so every run repeats the same refresh for it.
+        this.viewer.createGUI();
     }
 }

@@ -32,7 +32,7 @@ final class ZoomLabel2 extends JLabel {
 	
 	
 	public final void updateText() {
-		int percentZoom = model.getPercentZoom();
+		int percentZoom = model.slider.getValue();
 		// Grouping is off, so 1200 shows as "1200%", not "1,200%". Digits follow the default
 		// locale.
 		NumberFormat nf = NumberFormat.getInstance();

@@ -7,13 +7,13 @@ final class ZoomOutListener implements ActionListener {
 
     private ZoomOutButton zoomModel;
 
-    ZoomOutListener(ZoomOutButton button, ZoomModel model) {
+    ZoomOutListener(ZoomOutButton button, ScaleBar model) {
         zoomModel = button;
     }
 
     public final void actionPerformed(ActionEvent e) {
         // A step of -1 zooms the button's owner out by one.
-        ZoomModel.zoomBy(zoomModel.owner, -1);
+        zoomModel.owner.zoomStep(-1);
     }
 
 }

@@ -13,25 +13,25 @@ final class ZoomStateListener
   ZoomStateListener(ScaleBar paramZoom) { this(paramZoom, (byte)0); }
 
   /**
-   * Both displays are refreshed first. The zoom-out button is disabled at minZoom and zoom-in at
-   * maxZoom, and each is re-enabled once zoom leaves that limit. The equality checks are exact.
+   * Both displays are refreshed first. The zoom-out button is disabled at minScale and zoom-in at
+   * maxScale, and each is re-enabled once zoom leaves that limit. The equality checks are exact.
    */
   public final void propertyChange(PropertyChangeEvent paramPropertyChangeEvent)
   {
-    this.zoom.zoomDisplay.update();
-    this.zoom.scaleDisplay.update();
+    this.zoom.slider.syncWithScale();
+    this.zoom.horizontalRuler.update();
     double d;
-    if ((d = this.zoom.viewer.getZoom()) == this.zoom.minZoom) {
-      this.zoom.zoomOutButton.setEnabled(false);
+    if ((d = this.zoom.scroller.getScale()) == this.zoom.minScale) {
+      this.zoom.verticalRuler.setEnabled(false);
     }
-    if (d == this.zoom.maxZoom) {
-      this.zoom.zoomInButton.setEnabled(false);
+    if (d == this.zoom.maxScale) {
+      this.zoom.navigator.setEnabled(false);
     }
-    if ((!this.zoom.zoomOutButton.isEnabled()) && (d != this.zoom.minZoom)) {
-      this.zoom.zoomOutButton.setEnabled(true);
+    if ((!this.zoom.verticalRuler.isEnabled()) && (d != this.zoom.minScale)) {
+      this.zoom.verticalRuler.setEnabled(true);
     }
-    if ((!this.zoom.zoomInButton.isEnabled()) && (d != this.zoom.maxZoom)) {
-      this.zoom.zoomInButton.setEnabled(true);
+    if ((!this.zoom.navigator.isEnabled()) && (d != this.zoom.maxScale)) {
+      this.zoom.navigator.setEnabled(true);
     }
   }
 }

@@ -23,13 +23,13 @@ import org.xml.sax.SAXException;
 /**
  * Reads and writes map annotations as XML and also hosts a colour-chooser dialog.
  */
-public class MapXmlCodec {
+public class AnnotationLoader {
 	private JOptionPane optionPane;
 	private JDialog dialog;
-	private ColorChooserPanel chooser;
+	private HueSelectorPanel chooser;
 
-	public MapXmlCodec(Component c) {
-		this.chooser = new ColorChooserPanel(this);
+	public AnnotationLoader(Component c) {
+		this.chooser = new HueSelectorPanel(this);
 
 		Object[] comps = new Object[] {this.chooser};
 		Object[] options = new Object[] {"OK", "Cancel"};
@@ -48,7 +48,7 @@ public class MapXmlCodec {
 	}
 
 	public final Color chooseColor() {
-		this.chooser.getColorModel().requestFocusInWindow();
+		this.chooser.getHueModel().requestFocusInWindow();
 		this.dialog.setVisible(true);
 
 		// A Cancel press or a closed window leaves a value other than "OK", so null is returned.
@@ -58,12 +58,12 @@ public class MapXmlCodec {
 		return null;
 	}
 
-	public MapXmlCodec() {}
+	public AnnotationLoader() {}
 
 	/**
 	 * A null URL or a parse failure leaves the canvas unchanged; errors are only printed.
 	 */
-	public static void load(URL xmlFile, Canvas canvas) {
+	public static void load(URL xmlFile, ShapeLayeredPane canvas) {
 		if (xmlFile == null) return;
 
 		Document doc = null;
@@ -145,11 +145,11 @@ public class MapXmlCodec {
 						int opacity = readOpacity(e, 0);
 
 						if (x >= 0 && y >= 0 && radius >= 0) {
-							Spot s = new Spot(
+							CircleAnnotation s = new CircleAnnotation(
 								canvas, x, y, radius, stroke, color, opacity
 							);
-							s.setKey(readKey(e));
-							LabelInfo lI = readLabel(e);
+							s.setEditable(readKey(e));
+							StringPair lI = readLabel(e);
 							canvas.addShape(s, lI.first, lI.second);
 						}
 					} else if ("area".equals(nodeName)) {
@@ -168,8 +168,8 @@ public class MapXmlCodec {
 							ArrowAnnotation s = new ArrowAnnotation(
 								canvas, fx, fy, hx, hy, stroke, color, opacity
 							);
-							s.setKey(readKey(e));
-							LabelInfo lI = readLabel(e);
+							s.setEditable(readKey(e));
+							StringPair lI = readLabel(e);
 							canvas.addShape(s, lI.first, lI.second);
 						}
 					}
@@ -178,11 +178,11 @@ public class MapXmlCodec {
 		}
 	}
 
-	private static void readArea(Canvas canvas, Element e, double scale) {
+	private static void readArea(ShapeLayeredPane canvas, Element e, double scale) {
 		float stroke = readStrokeWidth(e, scale);
 		int color = readColor(e);
 		int opacity = readOpacity(e, 0);
-		AreaAnnotation area = new AreaAnnotation(canvas, stroke, color, opacity);
+		Area area = new Area(canvas, stroke, color, opacity);
 		Element vertices;
 		NodeList vertexList;
 
@@ -205,9 +205,9 @@ public class MapXmlCodec {
 		}
 
 		area.setClosed(true);
-		area.refreshShape();
-		area.setKey(readKey(e));
-		LabelInfo lI = readLabel(e);
+		area.rebuild();
+		area.setEditable(readKey(e));
+		StringPair lI = readLabel(e);
 		canvas.addShape(area, lI.first, lI.second);
 	}
 
@@ -303,7 +303,7 @@ public class MapXmlCodec {
 		return res;
 	}
 
-	private static LabelInfo readLabel(Element e) {
+	private static StringPair readLabel(Element e) {
 		String label = "";
 		String description = "";
 		Element l;
@@ -317,13 +317,13 @@ public class MapXmlCodec {
 			description = d.getTextContent();
 		}
 
-		return new LabelInfo(label, description);
+		return new StringPair(label, description);
 	}
 
 	/**
 	 * Returns null if no DocumentBuilder can be created.
 	 */
-	public static Document save(Canvas canvas) {
+	public static Document save(ShapeLayeredPane canvas) {
 		// Create a DocumentBuilderFactory
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 
@@ -348,35 +348,35 @@ public class MapXmlCodec {
 			// Create pois element
 			Element pois = doc.createElement("pois");
 
-			ArrayList<Annotation> shapes =
-				(ArrayList<Annotation>)canvas.getShapes();
+			ArrayList<AnnotationShape> shapes =
+				(ArrayList<AnnotationShape>)canvas.getShapes();
 
 			// Add shape data
-			for (Annotation s: shapes) {
-				if (s instanceof Spot) {
-					Spot spot = (Spot)s;
+			for (AnnotationShape s: shapes) {
+				if (s instanceof CircleAnnotation) {
+					CircleAnnotation spot = (CircleAnnotation)s;
 					Element e = createShapeElement("spot", doc, spot);
-					e.setAttribute("x", String.valueOf(spot.getCenter().getX()));
-					e.setAttribute("y", String.valueOf(spot.getCenter().getY()));
+					e.setAttribute("x", String.valueOf(spot.computeFillColor().getX()));
+					e.setAttribute("y", String.valueOf(spot.computeFillColor().getY()));
 					e.setAttribute("radius", String.valueOf(spot.getRadius()));
 					pois.appendChild(e);
-				} else if (s instanceof AreaAnnotation) {
+				} else if (s instanceof Area) {
 					// Create shape element
-					AreaAnnotation area = (AreaAnnotation)s;
+					Area area = (Area)s;
 					Element e = createShapeElement("area", doc, area);
 
 					// Create vertices elements
 					Element vertices = doc.createElement("vertices");
 
 					// Each vertex stores the point it occupies
-					for (AreaVertex av: (List<AreaVertex>)area.getVertices()) {
+					for (ResizeHandle av: (List<ResizeHandle>)area.computeFillColor()) {
 						Element vertex;
 						vertex = doc.createElement("vertex");
 						vertex.setAttribute(
-							"x", String.valueOf(av.getPoint().getX())
+							"x", String.valueOf(av.getPosition().getX())
 						);
 						vertex.setAttribute(
-							"y", String.valueOf(av.getPoint().getY())
+							"y", String.valueOf(av.getPosition().getY())
 						);
 						vertices.appendChild(vertex);
 					}
@@ -387,16 +387,16 @@ public class MapXmlCodec {
 					ArrowAnnotation arrow = (ArrowAnnotation)s;
 					Element e = createShapeElement("arrow", doc, arrow);
 					e.setAttribute(
-						"fx", String.valueOf(arrow.getTail().getPoint().getX())
+						"fx", String.valueOf(arrow.computeFillColor().getModelPoint().getX())
 					);
 					e.setAttribute(
-						"fy", String.valueOf(arrow.getTail().getPoint().getY())
+						"fy", String.valueOf(arrow.computeFillColor().getModelPoint().getY())
 					);
 					e.setAttribute(
-						"hx", String.valueOf(arrow.getHead().getPoint().getX())
+						"hx", String.valueOf(arrow.getEndHandle().getPosition().getX())
 					);
 					e.setAttribute(
-						"hy", String.valueOf(arrow.getHead().getPoint().getY())
+						"hy", String.valueOf(arrow.getEndHandle().getPosition().getY())
 					);
 					pois.appendChild(e);
 				}
@@ -416,9 +416,9 @@ public class MapXmlCodec {
 	}
 	
 	private static Element createShapeElement(String rootName, Document doc,
-		Annotation shape) {
+		AnnotationShape shape) {
 		Element e = doc.createElement(rootName);
-		AnnotationLabel aL = shape.getLabel();
+		AnnotationPanel aL = shape.getGroup();
 
 		// Create shape label element
 		Element label = doc.createElement("label");
@@ -426,13 +426,13 @@ public class MapXmlCodec {
 
 		// Create shape description
 		Element d = doc.createElement("description");
-		d.setTextContent(aL.getDescription());
+		d.setTextContent(aL.getCaption());
 		label.appendChild(d);
 		e.appendChild(label);
 
 		// Set shape attributes
-		e.setAttribute("stroke", String.valueOf(shape.getStrokeWidth()));
-		Color c = shape.getColor();
+		e.setAttribute("stroke", String.valueOf(shape.getScale()));
+		Color c = shape.getStrokeColor();
 		// getRGB is ARGB; for an opaque colour, ff336699 becomes 336699, which readColor parses in
 		// base 16.
 		e.setAttribute(
@@ -440,7 +440,7 @@ public class MapXmlCodec {
 			Integer.toHexString(c.getRGB()).substring(2)
 		);
 		e.setAttribute("opacity", String.valueOf(shape.getOpacity()));
-		e.setAttribute("key", String.valueOf(shape.isKey()));
+		e.setAttribute("key", String.valueOf(shape.isEditable()));
 
 		return e;
 	}

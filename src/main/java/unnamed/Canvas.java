@@ -23,14 +23,14 @@ import javax.swing.SwingUtilities;
 /**
  * A minimap for viewing map images at reduced dimensions
  */
-final class Minimap extends JLayeredPane implements AdjustmentListener,
+final class Canvas extends JLayeredPane implements AdjustmentListener,
 													ComponentListener {
 	/**
 	 * Every listener the constructor registers reports back to this scroll pane, so the minimap
 	 * and the main view stay tied together.
 	 */
-	private MapScrollPane scrollPane;	// controller's MapScrollPane
-	ViewportIndicator indicator;		// indicates viewable area
+	private ZoomScrollPane scrollPane;	// controller's ZoomScrollPane
+	PanCursorPanel indicator;		// indicates viewable area
 
 	/**
 	 * Set while the indicator or the viewport is being moved from here, so scrollbar adjustments
@@ -43,14 +43,14 @@ final class Minimap extends JLayeredPane implements AdjustmentListener,
 	/**
 	 * Constructor
 	 *
-	 * @param	w			Minimap's MapWindow
-	 * @param	scrollPane	Controller's MapScrollPane
+	 * @param	w			Canvas's CanvasHolder
+	 * @param	scrollPane	Controller's ZoomScrollPane
 	 * @param	width		Available width for the minimap
 	 * @param	height		Available height for the minimap
 	 */
-	public Minimap(MapWindow w, MapScrollPane scrollPane, int width,
+	public Canvas(CanvasHolder w, ZoomScrollPane scrollPane, int width,
 																int height) {
-		this.indicator = new ViewportIndicator(this);
+		this.indicator = new PanCursorPanel(this);
 		this.syncing = false;
 		this.dragging = false;
 
@@ -92,24 +92,24 @@ final class Minimap extends JLayeredPane implements AdjustmentListener,
 		// With no layout manager, the map view and indicator keep exactly the bounds set on them.
 		this.setLayout(null);
 
-		// Create the minimap's MapView and add it with the ViewportIndicator
-		Canvas canvas = scrollPane.getView().getCanvas();
+		// Create the minimap's ShapeLayerPane and add it with the PanCursorPanel
+		ShapeLayeredPane canvas = scrollPane.getCanvas();
 		BufferedImage img = canvas.getImageView().getImage();
 		// Fits the image inside width by height while keeping its aspect ratio; a 2000x1000 image
 		// in 200x200 gives min(0.1, 0.2) = 0.1, so the map is 200x100.
 		double scale = Math.min((double)width / img.getWidth(),
 								(double)height / img.getHeight());
-		w.context.view = new MapView(w.context, canvas, scale);
-		this.setSize(w.context.view.getSize());
-		this.add(w.context.view, JLayeredPane.DEFAULT_LAYER);
+		w.owner.overlay = new ShapeLayerPane(w.owner, canvas, scale);
+		this.setSize(w.owner.overlay.getSize());
+		this.add(w.owner.overlay, JLayeredPane.DEFAULT_LAYER);
 		// The drag layer keeps the indicator painted above the map view.
 		this.add(this.indicator, JLayeredPane.DRAG_LAYER);
 
-		this.addComponentListener(new MapResizeListener(this));
+		this.addComponentListener(new ResizeListener(this));
 
 		// Add listeners to the minimap and the indicator
-		this.addMouseListener(new MapMouseListener(this, w));
-		this.addMouseMotionListener(new MapMouseMotionListener(this, w));
+		this.addMouseListener(new PanelDragListener(this, w));
+		this.addMouseMotionListener(new ViewDragListener(this, w));
 		// Indicator moves drive componentMoved, which scrolls the viewport to match while
 		// dragging.
 		this.indicator.addComponentListener(this);

@@ -7,17 +7,17 @@ import java.awt.Graphics2D;
 import javax.swing.JComponent;
 
 /**
- * A highlight outline for an <code>AreaAnnotation</code> object
+ * A highlight outline for an <code>Area</code> object
  */
-final class ShapeOverlay extends JComponent {
-	private AreaAnnotation s;
+final class CloseHandle extends JComponent {
+	private Area s;
 
 	/**
 	 * Constructor
 	 *
-	 * @param	shape	The <code>AreaAnnotation</code> for which to highlight
+	 * @param	shape	The <code>Area</code> for which to highlight
 	 */
-	ShapeOverlay(AreaAnnotation shape) {
+	CloseHandle(Area shape) {
 		super();
 		this.s = shape;
 		// Nothing is drawn until a caller makes the overlay visible.
@@ -32,11 +32,11 @@ final class ShapeOverlay extends JComponent {
 	public final void paintComponent(Graphics g) {
 		Graphics2D g2D = (Graphics2D)g;
 
-		g2D.setPaint(this.s.outlinePaint);
+		g2D.setPaint(this.s.highlightColor);
 		g2D.setStroke(new BasicStroke(1));
 		// The outline is drawn in overlay coordinates; fillParent places the overlay at 0,0 so
 		// these match the parent's.
-		g2D.draw(this.s.outline);
+		g2D.draw(this.s.path);
 	}
 
 	/**

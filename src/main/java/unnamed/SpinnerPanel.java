@@ -1,0 +1,52 @@
+package unnamed;
+
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+
+import javax.swing.JPanel;
+import javax.swing.JSpinner;
+import javax.swing.SpinnerNumberModel;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Stroke width spinner from 1 to 50 in steps of 1. Every value change updates the dialog's
+ * target.
+ */
+final class SpinnerPanel extends JPanel implements ChangeListener
+{
+	private PoiDialog owner;
+	JSpinner spinner = new JSpinner(new SpinnerNumberModel(5.0D, 1.0D, 50.0D, 1.0D));
+
+	private SpinnerPanel(PoiDialog paramPoiDialog, byte paramByte) {
+		super();
+		this.owner = paramPoiDialog;
+		this.spinner.addChangeListener(this);
+		setLayout(new GridBagLayout());
+		GridBagConstraints localGridBagConstraints = new GridBagConstraints();
+		localGridBagConstraints.gridx = 0;
+		localGridBagConstraints.gridy = 0;
+		// Keeps the spinner at its own width on the left.
+		localGridBagConstraints.anchor = GridBagConstraints.LINE_START;
+		localGridBagConstraints.weightx = 1.0D;
+		add(this.spinner, localGridBagConstraints);
+	}
+
+	public final void stateChanged(ChangeEvent paramChangeEvent)
+	{
+		this.owner.target.setScale(getValue());
+	}
+
+	SpinnerPanel(PoiDialog paramPoiDialog) { this(paramPoiDialog, (byte)0); }
+
+	public final float getValue() {
+		return ((Number)this.spinner.getValue()).floatValue();
+	}
+
+	/**
+	 * When the value actually changes, stateChanged fires, so the target's width follows.
+	 */
+	static void setSpinnerValue(SpinnerPanel paramSpinnerPanel, float paramFloat) {
+		paramSpinnerPanel.spinner.setValue(Double.valueOf(paramFloat));
+	}
+}
