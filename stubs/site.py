@@ -27,6 +27,8 @@ TYPES = {".jnlp": "application/x-java-jnlp-file", ".json": "application/json",
 
 def parse_form(content_type, body):
     """Returns the form's fields by name: text for plain fields, bytes for files."""
+    # The viewer's boundary holds "*", which the parser takes only in quotes.
+    content_type = re.sub(r'boundary=([^";]+)', r'boundary="\1"', content_type)
     message = email.parser.BytesParser(policy=email.policy.HTTP).parsebytes(
         b"Content-Type: " + content_type.encode() + b"\r\n\r\n" + body)
     fields = {}

@@ -386,6 +386,7 @@ public final class Area extends AnnotationShape implements KeyListener
 									.getOffset().y + localPoint.y) / d);
 				}
 				rebuild();
+				firePropertyChange("shape", false, true);
 				this.document.resetShapes();
 				this.setSelected(true);
 				this.setCursor(null);

@@ -236,8 +236,11 @@ implements PropertyChangeListener {
      */
     public final void propertyChange(final PropertyChangeEvent evt) {
         double dimension;
-        // Only the four fields carry this listener. Any property change they fire, not just a
-        // value change, rewrites the matching grid value from the field's current value.
+        // Only the four fields carry this listener. Only a committed value is written to the
+        // grid: other changes, such as the text turning invalid while typed, would reset the text.
+        if (!"value".equals(evt.getPropertyName())) {
+            return;
+        }
         final Object recipient = evt.getSource();
 
         // synchronise changes in field and grid

@@ -59,7 +59,8 @@ final class ImageLoader extends Thread {
             fire("out of memory", Boolean.TRUE);
         } catch (Exception ex) {
             ex.printStackTrace();
-            fire("failed", Boolean.TRUE);
+            // The PNG reader wraps an OutOfMemoryError in an IIOException.
+            fire(ex.getCause() instanceof OutOfMemoryError ? "out of memory" : "failed", Boolean.TRUE);
         }
     }
 

@@ -248,7 +248,7 @@ public class ImageViewer extends JApplet implements AWTEventListener, PropertyCh
 			if (path.startsWith("/")) {
 				// relative to protocol and host
 				String protocol = getCodeBase().getProtocol();
-				String domain = getCodeBase().getHost();
+				String domain = getCodeBase().getHost() + (getCodeBase().getPort() < 0 ? "" : ":" + getCodeBase().getPort());
 				path = protocol + "://" + domain + path;
 			} else if (! path.startsWith("http://")) {
 				// relative to the code base

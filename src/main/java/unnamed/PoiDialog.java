@@ -139,9 +139,6 @@ public final class PoiDialog {
         // Show the dialog
         this.dialog.setVisible(true);
 
-        // Reset target to selected state
-        this.target.setSelected(true);
-
         // Logic for save/cancel options below!
         // If the user pressed the "Save" button, then set and rebuild shape
         if ("Save".equals(this.optionPane.getValue())) {
@@ -174,5 +171,8 @@ public final class PoiDialog {
             // notify listeners of the restored shape
             this.target.firePropertyChange("shape", false, true);
         }
+
+        // Reset target to selected state; after Save, so the message bar shows the new name
+        this.target.setSelected(true);
     }
 }

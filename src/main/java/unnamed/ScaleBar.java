@@ -190,7 +190,8 @@ public final class ScaleBar extends JPanel implements AdjustmentListener {
         else if (newScale > maxScale)
             newScale = maxScale;
 
-        double clamped = newScale;
+        // Rounding to 0.1% drops the float steps' error, so a step lands on minScale exactly.
+        double clamped = Math.round(newScale * 1000) / 1000.0;
         if (newScale < minScale)
             clamped = minScale;
         else if (clamped > maxScale)

@@ -1,7 +1,11 @@
 package unnamed;
 
+import java.awt.Component;
 import java.awt.Dimension;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 
 import javax.swing.JLayeredPane;
@@ -11,7 +15,7 @@ import javax.swing.JLayeredPane;
  * above it.
  */
 public final class ShapeLayerPane
-extends JLayeredPane {
+extends JLayeredPane implements PropertyChangeListener {
 
     private static Integer BASE_LAYER = new Integer(0);
 
@@ -23,17 +27,24 @@ extends JLayeredPane {
 
     private ViewportPanel owner;
 
+    private ShapeLayeredPane source;
+
+    // each shape's view, so the views can follow the source's order
+    private HashMap views = new HashMap();
+
     public ShapeLayerPane(ViewportPanel owner, ShapeLayeredPane source,
     double scale) {
         this.owner = owner;
+        this.source = source;
         view = new ScaledImage(source.getImageView().getImage(), scale);
         add(view, BASE_LAYER);
         // Shapes present at construction are copied here. Shapes added to the source later must be
-        // passed to addShape.
+        // passed to addShape; their order follows the source's.
         Iterator iter = source.getShapes().iterator();
         while (iter.hasNext()) {
             addShape((AnnotationShape) iter.next());
         }
+        source.addPropertyChangeListener("pois", this);
     }
 
     /**
@@ -51,13 +62,30 @@ extends JLayeredPane {
         if (comp != null) {
             add(comp, SHAPE_LAYER);
             shapes.add(comp);
+            views.put(shape, comp);
+            propertyChange(null);
         }
     }
 
     public final void removeShape(BaseComponent shape) {
         remove(shape);
         shapes.remove(shape);
+        views.values().remove(shape);
         owner.repaint();
+    }
+
+    /**
+     * Puts the views in the source's order, front first: on its "pois" changes and on each add.
+     */
+    public final void propertyChange(PropertyChangeEvent evt) {
+        int position = 0;
+        Iterator iter = source.getShapes().iterator();
+        while (iter.hasNext()) {
+            Component comp = (Component) views.get(iter.next());
+            if (comp != null)
+                setPosition(comp, position++);
+        }
+        repaint();
     }
 
     public final void showShapes() {

@@ -31,7 +31,7 @@ public final class UrlConfig {
 			BufferedReader in = new BufferedReader(new InputStreamReader(configUrl.openStream(), "UTF-8"));
 			map = (JSONObject)JSONValue.parse(in);
 			in.close();
-		} catch (IOException ex) {
+		} catch (IOException | NullPointerException ex) {
 			System.out.println("Could not open stream to URL: " + configUrl);
 		}
 		return this;
@@ -63,7 +63,8 @@ public final class UrlConfig {
 		if ((address != null) && !("".equals(address))) {
 			String full = address;
 			if (address.startsWith("/")) {
-				full = configUrl.getProtocol() + "://" + configUrl.getHost() + full;
+				full = configUrl.getProtocol() + "://" + configUrl.getHost()
+					+ (configUrl.getPort() < 0 ? "" : ":" + configUrl.getPort()) + full;
 			} else if (!full.startsWith("http://")) {
 				full = configUrl + full;
 			}

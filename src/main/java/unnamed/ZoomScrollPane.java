@@ -89,11 +89,19 @@ public final class ZoomScrollPane extends JScrollPane {
     }
 
     public final double getFitWidthScale() {
-        return getViewportSize().getWidth() / getDocumentBounds().width;
+        Dimension room = getViewportSize();
+        // A height that overflows brings the vertical scroll bar, which takes its width.
+        if (room.getWidth() * getDocumentBounds().height / getDocumentBounds().width > room.height)
+            room.width -= getVerticalScrollBar().getPreferredSize().width;
+        return room.getWidth() / getDocumentBounds().width;
     }
 
     public final double getFitHeightScale() {
-        return getViewportSize().getHeight() / getDocumentBounds().height;
+        Dimension room = getViewportSize();
+        // A width that overflows brings the horizontal scroll bar, which takes its height.
+        if (room.getHeight() * getDocumentBounds().width / getDocumentBounds().height > room.width)
+            room.height -= getHorizontalScrollBar().getPreferredSize().height;
+        return room.getHeight() / getDocumentBounds().height;
     }
 
     /**
