@@ -9,6 +9,7 @@ import java.awt.event.AdjustmentListener;
 import java.awt.geom.Point2D;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Zoom controls under the scroller. It stores the view centre in unscaled document coordinates, so
@@ -90,7 +91,10 @@ public final class ScaleBar extends JPanel implements AdjustmentListener {
 
             double scale = bar.scroller.getScale();
 
-            Point center = new Point(location.x + dimension.width / 2, location.y + dimension.height / 2);
+            // A small image sits in the middle of the view, so its offset there is taken away.
+            Point offset = SwingUtilities.convertPoint(scroller.getCanvas(), 0, 0, scroller.getView());
+            Point center = new Point(location.x + dimension.width / 2 - offset.x,
+                    location.y + dimension.height / 2 - offset.y);
             // The viewport centre is divided by scale to get document units. A centre at 600 px at
             // scale 2 is stored as 300.
             bar.center.x = center.x / scale;

@@ -293,6 +293,29 @@ class DrawShapesTest {
         navigatorFollows(arrow);
     }
 
+    /** The pointer's places stay fixed on the applet, as a hand's do, while the bar gains and loses buttons. */
+    @Test
+    void theViewStaysUnderThePointerWhenTheMessageBarShowsButtons() throws Exception {
+        start(SPOT);
+        tool(SelectToolButton.class);
+        java.util.concurrent.Callable<Point> origin = () -> SwingUtilities.convertPoint(doc, 0, 0, h.viewer);
+        Point before = edt(origin);
+        double x = before.x + 100 * z, y = before.y + 100 * z;
+        mouse(h.viewer, MouseEvent.MOUSE_PRESSED, x, y, 1, 1);
+        for (int i = 1; i <= 25; i++)
+            mouse(h.viewer, MouseEvent.MOUSE_DRAGGED, x + 2 * i, y, 0, 0);
+        mouse(h.viewer, MouseEvent.MOUSE_RELEASED, x + 50, y, 1, 1);
+        java.awt.geom.Point2D.Double centre = ((CircleAnnotation) shape(0)).computeFillColor();
+        assertEquals(100 + 50 / z, centre.x, 1);
+        assertEquals(100, centre.y, 1);
+        assertEquals(before, edt(origin));
+        edt(() -> { h.find(javax.swing.JTabbedPane.class).setSelectedIndex(1); h.find(MeasureButton.class).doClick(); return null; });
+        click(50, 50, 1);
+        assertEquals(before, edt(origin));
+        barButton("Clear");
+        assertEquals(before, edt(origin));
+    }
+
     @Test
     void enterAndDoubleClickOpenTheDialogAndDeleteAsksFirst() throws Exception {
         start(SPOT + AREA + ARROW);

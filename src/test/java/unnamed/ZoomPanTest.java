@@ -77,10 +77,9 @@ class ZoomPanTest {
     /** The image point at the view's centre. */
     Point centre() throws Exception {
         return edt(() -> {
-            Point p = pane.getViewport().getViewPosition();
             Dimension d = pane.getViewport().getExtentSize();
-            return new Point((int) Math.round((p.x + d.width / 2) / pane.getScale()),
-                    (int) Math.round((p.y + d.height / 2) / pane.getScale()));
+            Point p = SwingUtilities.convertPoint(pane.getViewport(), d.width / 2, d.height / 2, pane.getCanvas());
+            return new Point((int) Math.round(p.x / pane.getScale()), (int) Math.round(p.y / pane.getScale()));
         });
     }
 
@@ -119,6 +118,19 @@ class ZoomPanTest {
         assertFalse(bar.navigator.isEnabled());
         press(bar.verticalRuler);
         assertTrue(bar.navigator.isEnabled());
+    }
+
+    /** On a side where the image is smaller than the view it sits in the middle, and zooming still keeps the centre. */
+    @Test
+    void zoomKeepsTheCentreWhereTheImageIsSmallerThanTheView() throws Exception {
+        start(2000, 1250, "");
+        press(bar.navigator);
+        drag(pane.getViewport(), 300, 200, -120, 0);
+        Point before = centre();
+        for (javax.swing.JButton button : new javax.swing.JButton[] { bar.navigator, bar.navigator, bar.verticalRuler, bar.verticalRuler }) {
+            press(button);
+            assertTrue(before.distance(centre()) <= 2 / pane.getScale(), before + " moved to " + centre());
+        }
     }
 
     @Test
