@@ -57,11 +57,11 @@ public final class Area extends AnnotationShape implements KeyListener
 	public Area(ShapeLayeredPane layer, double x, double y, float scaleValue, int color, int opacity)
 	{
 		this.document = layer;
-		initialize(5.0F);
+		initialize(scaleValue);
 		addVertex(x, y, true);
 		rebuild();
 		this.strokeColor = new Color(color);
-		setOpacity(0);
+		setOpacity(opacity);
 	}
 
 	/**
@@ -116,7 +116,7 @@ public final class Area extends AnnotationShape implements KeyListener
 	}
 
 	public final void setClosed(boolean paramBoolean) {
-		this.closed = true;
+		this.closed = paramBoolean;
 	}
 
 	/**
@@ -280,8 +280,8 @@ public final class Area extends AnnotationShape implements KeyListener
 	@Override
 	public final Rectangle getBoundsAt(double paramDouble)
 	{
-		// Computed at zoom 1.0, so the bounds are in image coordinates, including the margin.
-		return computeLayout(1.0D).getContainerBounds();
+		// Screen pixels at the given zoom, including the margin.
+		return computeLayout(paramDouble).getContainerBounds();
 	}
 
 	@Override
@@ -462,11 +462,11 @@ public final class Area extends AnnotationShape implements KeyListener
 	}
 
 	public final void keyPressed(KeyEvent paramKeyEvent) {
-		String str;
+		int i;
 		// Enter submits; Delete or Backspace removes this shape from the document.
-		if ("Enter".equals(str = KeyEvent.getKeyText(paramKeyEvent.getKeyCode())))
+		if ((i = paramKeyEvent.getKeyCode()) == KeyEvent.VK_ENTER)
 			submit();
-		else if (("Delete".equals(str)) || ("Backspace".equals(str)))
+		else if ((i == KeyEvent.VK_DELETE) || (i == KeyEvent.VK_BACK_SPACE))
 			this.document.deleteShape(this);
 	}
 

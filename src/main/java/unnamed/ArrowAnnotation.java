@@ -258,7 +258,7 @@ public final class ArrowAnnotation extends AnnotationShape
     // size.
     @Override
     public final Rectangle getBoundsAt(double zoom) {
-        Rectangle bounds = computeLayout(1.0).getContainerBounds();
+        Rectangle bounds = computeLayout(zoom).getContainerBounds();
         // atan2(dx, dy) 기준 방향각(도)
         Point2D.Double base = startHandle.getModelPoint();
         Point2D.Double tip = endHandle.getPosition();
@@ -444,12 +444,12 @@ public final class ArrowAnnotation extends AnnotationShape
 
     public final void keyTyped(KeyEvent e) { /* unused */ }
 
-    // Keys are matched by the text KeyEvent.getKeyText returns, not by key code.
+    // Keys are matched by key code, as KeyEvent.getKeyText gives each locale's own words.
     public final void keyPressed(KeyEvent e) {
-        String keyText = KeyEvent.getKeyText(e.getKeyCode());
-        if ("Enter".equals(keyText)) {
+        int keyCode = e.getKeyCode();
+        if (keyCode == KeyEvent.VK_ENTER) {
             submit();
-        } else if ("Delete".equals(keyText) || "Backspace".equals(keyText)) {
+        } else if (keyCode == KeyEvent.VK_DELETE || keyCode == KeyEvent.VK_BACK_SPACE) {
             document.deleteShape(this);
         }
     }

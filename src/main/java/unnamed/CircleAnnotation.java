@@ -230,7 +230,7 @@ public final class CircleAnnotation extends AnnotationShape
 
     @Override
     public final Rectangle getBoundsAt(double zoom) {
-        return computeLayout(1.0).getContainerBounds();
+        return computeLayout(zoom).getContainerBounds();
     }
 
     public final void showToolbar() { toolbar.setVisible(true); }
@@ -387,12 +387,12 @@ public final class CircleAnnotation extends AnnotationShape
 
     public final void keyTyped(KeyEvent e) { /* unused */ }
 
-    // Keys are matched by the text KeyEvent.getKeyText returns, not by key code.
+    // Keys are matched by key code, as KeyEvent.getKeyText gives each locale's own words.
     public final void keyPressed(KeyEvent e) {
-        String keyText = KeyEvent.getKeyText(e.getKeyCode());
-        if( "Enter".equals(keyText) ) { 
+        int keyCode = e.getKeyCode();
+        if( keyCode == KeyEvent.VK_ENTER ) { 
             submit();
-        }else if( "Delete".equals(keyText) || "Backspace".equals(keyText) ) { 
+        }else if( keyCode == KeyEvent.VK_DELETE || keyCode == KeyEvent.VK_BACK_SPACE ) { 
             document.deleteShape(this);
         }
     }

@@ -36,6 +36,7 @@ extends JPanel {
         add(headerPanel, gbc);
         gbc.gridx = 1;
         gbc.weightx = 1;
+        gbc.fill = GridBagConstraints.HORIZONTAL;
         add(swatchPanel, gbc);
     }
 

@@ -250,7 +250,7 @@ public class ImageViewer extends JApplet implements AWTEventListener, PropertyCh
 				String protocol = getCodeBase().getProtocol();
 				String domain = getCodeBase().getHost() + (getCodeBase().getPort() < 0 ? "" : ":" + getCodeBase().getPort());
 				path = protocol + "://" + domain + path;
-			} else if (! path.startsWith("http://")) {
+			} else if (! path.startsWith("http://") && ! path.startsWith("https://")) {
 				// relative to the code base
 				path = getCodeBase() + path;
 			}

@@ -61,6 +61,7 @@ public final class MessagePanel extends JPanel {
 			}
 		}
 		
+		revalidate();
 		repaint();
 	}
 	

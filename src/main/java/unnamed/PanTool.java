@@ -119,10 +119,10 @@ public final class PanTool extends JToggleButton implements ItemListener, MouseL
         // above 0.
         int maxWidth = layer.getWidth() - viewport.getWidth();
         int maxHeight = layer.getHeight() - viewport.getHeight();
-        if (vx < 0) vx = 0;
-        if (vy < 0) vy = 0;
         if (vx > maxWidth) vx = maxWidth;
         if (vy > maxHeight) vy = maxHeight;
+        if (vx < 0) vx = 0;
+        if (vy < 0) vy = 0;
         viewport.setViewPosition(new Point(vx, vy));
     }
 

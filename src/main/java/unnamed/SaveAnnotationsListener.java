@@ -59,9 +59,9 @@ final class SaveAnnotationsListener implements ActionListener {
 				// Upload the metadata file
 				message = owner.upload(url, title, type, value, doc);
 			} catch(Exception exception) {
-				// On an exception the message stays null, so the user sees no dialog and the stack
-				// trace is only printed.
+				// The stack trace is printed and the user is told the save failed.
 				exception.printStackTrace();
+				message = SaveButton.saveErrorMessage;
 			}
 		}
  

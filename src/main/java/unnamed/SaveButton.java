@@ -7,9 +7,12 @@ import java.awt.Font;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.ProtocolException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import javax.swing.JButton;
 
@@ -30,7 +33,7 @@ public final class SaveButton extends JButton {
 	 */
 	private static String boundary =  "*****iva*****";
 	
-	private static String saveErrorMessage = "Sorry, the annotations could not be saved.";
+	static String saveErrorMessage = "Sorry, the annotations could not be saved.";
 	
 	public SaveButton(ZoomScrollPane canvas, URL postUrl, String imageId, String userId) {
 		super();
@@ -146,13 +149,14 @@ public final class SaveButton extends JButton {
 			// read success response
 			InputStream is = conn.getInputStream();
 
-			// Reads to end of stream in 4 KB chunks.
+			// Reads to end of stream in 4 KB chunks, decoded as UTF-8 across the chunk ends.
 			StringBuffer responseBody = new StringBuffer();
 			int bufLength = 0;
-			byte[] buf = new byte[4096];
+			char[] buf = new char[4096];
+			Reader in = new InputStreamReader(is, StandardCharsets.UTF_8);
 
-			while ((bufLength = is.read(buf)) != -1) {
-				responseBody.append(new String(buf, 0, bufLength));
+			while ((bufLength = in.read(buf)) != -1) {
+				responseBody.append(buf, 0, bufLength);
 			}
 
 			is.close();
@@ -164,12 +168,17 @@ public final class SaveButton extends JButton {
 				// An HTTP error status makes getInputStream throw, so the body is taken from the
 				// error stream.
 				InputStream err = conn.getErrorStream();
+				// No error body: the status alone says the save failed.
+				if (err == null) {
+					return saveErrorMessage;
+				}
 				StringBuffer responseBody = new StringBuffer();
 				int bufLength = 0; 
-				byte[] buf = new byte[4096]; 
+				char[] buf = new char[4096]; 
+				Reader in = new InputStreamReader(err, StandardCharsets.UTF_8);
 
-				while((bufLength = err.read(buf)) != -1) {
-					responseBody.append(new String(buf, 0, bufLength));
+				while((bufLength = in.read(buf)) != -1) {
+					responseBody.append(buf, 0, bufLength);
 				}
 
 				err.close();

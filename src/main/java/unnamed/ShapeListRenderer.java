@@ -32,6 +32,7 @@ public final class ShapeListRenderer extends JLabel implements ListCellRenderer 
 			setForeground(list.getSelectionForeground());
 		} else {
 			setOpaque(false);
+			setForeground(list.getForeground());
 		}
 		return this;
 	}

@@ -106,18 +106,19 @@ public final class ShapePopupMenu extends JPopupMenu implements ActionListener,
     public final void mousePressed(MouseEvent event) {
         // Show the component menu for the event shape
         if (event.isPopupTrigger()) {
-            // Only a press that is the platform popup trigger opens the menu; releases are not
-            // checked. The point is already in the shape's coordinates because the listener is on
-            // the shape.
+            // A press or a release that is the platform popup trigger opens the menu. The point is
+            // already in the shape's coordinates because the listener is on the shape.
             show(shape, event.getPoint().x, event.getPoint().y);
         }
     }
 
 
     /**
-     * This empty mouse listener prototype is not used.
+     * Some platforms signal the popup trigger on release, so it is checked here too.
      */
-    public final void mouseReleased(MouseEvent event) {}
+    public final void mouseReleased(MouseEvent event) {
+        mousePressed(event);
+    }
 
 
     /**

@@ -27,10 +27,8 @@ public final class UrlConfig {
 	 * the default.
 	 */
 	private UrlConfig load(URL configUrl) {
-		try {
-			BufferedReader in = new BufferedReader(new InputStreamReader(configUrl.openStream(), "UTF-8"));
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(configUrl.openStream(), "UTF-8"))) {
 			map = (JSONObject)JSONValue.parse(in);
-			in.close();
 		} catch (IOException | NullPointerException ex) {
 			System.out.println("Could not open stream to URL: " + configUrl);
 		}
@@ -65,7 +63,7 @@ public final class UrlConfig {
 			if (address.startsWith("/")) {
 				full = configUrl.getProtocol() + "://" + configUrl.getHost()
 					+ (configUrl.getPort() < 0 ? "" : ":" + configUrl.getPort()) + full;
-			} else if (!full.startsWith("http://")) {
+			} else if (!full.startsWith("http://") && !full.startsWith("https://")) {
 				full = configUrl + full;
 			}
 			try {

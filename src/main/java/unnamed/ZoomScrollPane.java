@@ -3,7 +3,6 @@ package unnamed;
 import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.Point;
-import java.awt.Rectangle;
 
 import javax.swing.JScrollPane;
 
@@ -105,12 +104,9 @@ public final class ZoomScrollPane extends JScrollPane {
     }
 
     /**
-     * Scrolls the shape's box, in image coordinates, into view at the current scale.
+     * Scrolls the shape's box at the current scale into view.
      */
     public final void setShape(AnnotationShape shape) {
-        double scale = getScale();
-        Rectangle box = shape.getBoundsAt(scale);
-        getCanvas().scrollRectToVisible(new Rectangle((int) (box.x * scale), (int) (box.y * scale),
-                (int) Math.ceil(box.width * scale), (int) Math.ceil(box.height * scale)));
+        getCanvas().scrollRectToVisible(shape.getBoundsAt(getScale()));
     }
 }

@@ -72,7 +72,7 @@ class AnnotationFilesTest {
         site.createContext("/save", exchange -> {
             posts.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1));
             byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, body.length);
+            exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
@@ -193,6 +193,12 @@ class AnnotationFilesTest {
         clickLater(author(siteUrl()));
         answer("mine", "OK");
         assertEquals("Disk full", answer(null, "OK"));
+
+        site.stop(0);
+        site(500, "");
+        clickLater(author(siteUrl()));
+        answer("mine", "OK");
+        assertEquals("Sorry, the annotations could not be saved.", answer(null, "OK"), "an error without a body");
     }
 
     @Test

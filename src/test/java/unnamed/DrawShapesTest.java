@@ -39,6 +39,8 @@ class DrawShapesTest {
     ViewerHarness h;
     ShapeLayeredPane doc;
     double z;
+    /** The right button's popup trigger comes with its release, not its press, as on some platforms. */
+    boolean releaseTrigger;
 
     void start(String pois) throws Exception {
         h = new ViewerHarness().image(400, 300, "\"annotations\": \"a.xml\"")
@@ -67,8 +69,9 @@ class DrawShapesTest {
         Point p = edt(() -> SwingUtilities.convertPoint(c, (int) Math.round(x), (int) Math.round(y), h.viewer));
         int mask = (id == MouseEvent.MOUSE_PRESSED || id == MouseEvent.MOUSE_DRAGGED)
             ? InputEvent.getMaskForButton(button == 0 ? 1 : button) : 0;
+        boolean trigger = button == 3 && (releaseTrigger ? id == MouseEvent.MOUSE_RELEASED : id == MouseEvent.MOUSE_PRESSED);
         Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new MouseEvent(h.viewer, id,
-            System.currentTimeMillis(), mask, p.x, p.y, clicks, button == 3, button));
+            System.currentTimeMillis(), mask, p.x, p.y, clicks, trigger, button));
         ViewerHarness.idle();
     }
 
@@ -314,6 +317,10 @@ class DrawShapesTest {
         assertEquals(before, edt(origin));
         barButton("Clear");
         assertEquals(before, edt(origin));
+        javax.swing.JButton shown = new javax.swing.JButton("Shown");
+        edt(() -> { h.find(MessagePanel.class).setButtons(new javax.swing.JButton[] { shown }); return null; });
+        ViewerHarness.idle();
+        assertTrue(edt(() -> shown.getWidth() > 0), "laid out at once");
     }
 
     @Test
@@ -364,6 +371,7 @@ class DrawShapesTest {
         click(100, 100, 1);
         barButton("Move Back");
         assertEquals(List.of("Arrow", "Area", "Spot"), keyNames());
+        releaseTrigger = true;
         popup(250, 80, "Move Forward");
         assertEquals(List.of("Area", "Arrow", "Spot"), keyNames());
     }

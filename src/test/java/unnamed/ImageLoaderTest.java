@@ -28,7 +28,7 @@ class ImageLoaderTest {
             assertNull(none.getUrl("image", dir.toURI().toURL()));
         }
         Files.write(new File(dir, "p.json").toPath(), ("{\"minZoom\": 2.9, \"abs\": \"/img/a.png\", \"rel\": \"a.png\","
-                + " \"full\": \"http://other/a.png\", \"empty\": \"\"}").getBytes("UTF-8"));
+                + " \"full\": \"http://other/a.png\", \"secure\": \"https://other/a.png\", \"empty\": \"\"}").getBytes("UTF-8"));
         UrlConfig config = new UrlConfig(new File(dir, "p.json").toURI().toURL());
         assertEquals(2, config.getInt("minZoom", 5));
         assertEquals(1200, config.getInt("maxZoom", 1200));
@@ -36,6 +36,10 @@ class ImageLoaderTest {
         assertEquals("http://site:8765/img/a.png", config.getUrl("abs", base).toString());
         assertEquals("http://site:8765/viewer/a.png", config.getUrl("rel", base).toString());
         assertEquals("http://other/a.png", config.getUrl("full", base).toString());
+        assertEquals("https://other/a.png", config.getUrl("secure", base).toString());
+        ImageViewer viewer = new ImageViewer();
+        viewer.setStub(new ViewerHarness().param("postUrl", "https://other/save"));
+        assertEquals("https://other/save", viewer.getUrlParameter("postUrl").toString(), "the applet's own parameters too");
         assertNull(config.getUrl("empty", base));
     }
 

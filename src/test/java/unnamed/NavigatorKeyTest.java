@@ -164,6 +164,15 @@ class NavigatorKeyTest {
         start(false);
         JList key = find(h.find(LegendPanel.class), JList.class);
         assertEquals("Spot A;Area B;", onEdt(() -> keyNames(key)));
+        onEdt(() -> {
+            // A look with white selection text: a row drawn after a selected one is not left white.
+            key.setSelectionForeground(Color.white);
+            ListCellRenderer r = key.getCellRenderer();
+            r.getListCellRendererComponent(key, key.getModel().getElementAt(0), 0, true, false);
+            Component row = r.getListCellRendererComponent(key, key.getModel().getElementAt(1), 1, false, false);
+            assertEquals(key.getForeground(), row.getForeground());
+            return null;
+        });
         click(ZoomInButton.class, 6);
         onEdt(() -> { viewport.setViewPosition(new Point(0, 0)); return null; });
         CircleAnnotation spot = shape(CircleAnnotation.class);

@@ -29,7 +29,7 @@ class ShapeRulesTest {
         assertEquals(new Rectangle(73, 53, 54, 54), spot.getBounds());
         assertTrue(spot.hitTest(new Point(27, 27)));
         assertFalse(spot.hitTest(new Point(9, 9)), "in the box, outside the circle");
-        assertEquals(new Rectangle(36, 26, 28, 28), spot.getBoundsAt(2), "image coordinates");
+        assertEquals(spot.getBounds(), spot.getBoundsAt(2), "at that zoom");
         CircleAnnotation small = new CircleAnnotation(doc(2), 50, 40, 1, 3, 0, 25);
         assertEquals(12, small.computeLayout(2).getShapeBounds().width, "radius no less than the stroke");
     }
@@ -42,6 +42,10 @@ class ShapeRulesTest {
         Layout layout = area.computeLayout(2);
         assertEquals(new Rectangle(4, 4, 31, 11), layout.getShapeBounds());
         assertEquals(new Rectangle(6, 6, 39, 19), layout.getContainerBounds());
+        assertEquals(layout.getContainerBounds(), area.getBoundsAt(2), "at that zoom");
+        Area drawn = new Area(doc(2), 5, 5, 3, 0, 40);
+        assertEquals(3, drawn.getScale(), "the drawing constructor keeps its stroke");
+        assertEquals(40, drawn.getOpacity(), "and its opacity");
         area.addVertex(5, 20, false);
         area.setClosed(true);
         area.rebuild();
@@ -76,6 +80,8 @@ class ShapeRulesTest {
             new ArrowAnnotation(doc(1), 200, 100, 100, 100, 1, 0, 100).getBoundsAt(1), "end to the left");
         assertEquals(new Rectangle(-8, -13, 218, 218),
             new ArrowAnnotation(doc(1), 100, 100, 100, 200, 1, 0, 100).getBoundsAt(1), "end below");
+        ArrowAnnotation zoomed = new ArrowAnnotation(doc(2), 100, 100, 200, 100, 1, 0, 100);
+        assertTrue(zoomed.getBoundsAt(2).contains(zoomed.getBounds()), "at zoom 2");
     }
 
     @Test
