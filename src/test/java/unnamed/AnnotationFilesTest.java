@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static unnamed.ViewerHarness.button;
 import static unnamed.ViewerHarness.find;
 import static unnamed.ViewerHarness.onEdt;
 import static unnamed.ViewerHarness.waitFor;
@@ -116,18 +117,6 @@ class AnnotationFilesTest {
         for (Window w : Window.getWindows())
             if (w instanceof JDialog && w.isShowing())
                 return (JDialog) w;
-        return null;
-    }
-
-    static AbstractButton button(Component c, String text) {
-        if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
-            return (AbstractButton) c;
-        if (c instanceof Container)
-            for (Component child : ((Container) c).getComponents()) {
-                AbstractButton found = button(child, text);
-                if (found != null)
-                    return found;
-            }
         return null;
     }
 

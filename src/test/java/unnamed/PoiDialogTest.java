@@ -68,20 +68,10 @@ class PoiDialogTest {
 
     /** Clicks the dialog's button and waits until the dialog has closed. */
     static void press(JDialog d, String text) throws Exception {
-        AbstractButton b = button(d, text);
+        AbstractButton b = ViewerHarness.button(d, text);
         SwingUtilities.invokeLater(b::doClick);
         ViewerHarness.waitFor(() -> !d.isShowing());
         ViewerHarness.idle();
-    }
-
-    static AbstractButton button(Container c, String text) {
-        for (Component k : c.getComponents()) {
-            if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText()))
-                return (AbstractButton) k;
-            if (k instanceof Container && button((Container) k, text) != null)
-                return button((Container) k, text);
-        }
-        return null;
     }
 
     static ColorSwatchButton swatch(Container c, Color color) {

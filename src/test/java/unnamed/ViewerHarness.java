@@ -16,6 +16,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
@@ -97,6 +98,19 @@ final class ViewerHarness implements AppletStub {
         if (c instanceof Container)
             for (Component child : ((Container) c).getComponents()) {
                 T found = find(child, type);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    /** The first button below c, c too, that shows this text. */
+    static AbstractButton button(Component c, String text) {
+        if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
+            return (AbstractButton) c;
+        if (c instanceof Container)
+            for (Component child : ((Container) c).getComponents()) {
+                AbstractButton found = button(child, text);
                 if (found != null)
                     return found;
             }
