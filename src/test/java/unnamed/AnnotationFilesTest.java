@@ -7,8 +7,6 @@ import static unnamed.ViewerHarness.find;
 import static unnamed.ViewerHarness.onEdt;
 import static unnamed.ViewerHarness.waitFor;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.geom.Point2D;
 import java.io.ByteArrayOutputStream;
@@ -18,7 +16,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
