@@ -488,13 +488,4 @@ public final class Area extends AnnotationShape implements KeyListener
 		paramAnnotationShape.dispatchEvent(SwingUtilities.convertMouseEvent(paramMouseEvent.getComponent(), paramMouseEvent, paramAnnotationShape));
 	}
 
-	/**
-	 * Marks the area closed; the path closes at the next rebuildPath.
-	 */
-	static boolean access$300(Area paramArea, boolean paramBoolean)
-	{
-		paramArea.closed = true;
-		return true;
-	}
-
 }

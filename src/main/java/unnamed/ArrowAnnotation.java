@@ -144,7 +144,7 @@ public final class ArrowAnnotation extends AnnotationShape
         // The handles and path below are placed relative to getLocation, so the bounds must be set
         // before them. The overlays refresh last, against the final bounds.
         setBounds(layout.getContainerBounds());
-        ScaledPoint.access$000(startHandle, zoom, getLocation());
+        ScaledPoint.computeOffset(startHandle, zoom, getLocation());
         endHandle.updateScreenPosition(zoom, getLocation());
         updatePath(zoom, getLocation());
         headOverlay.fitToParent();

@@ -67,7 +67,7 @@ final class Handle extends JComponent
 	}
 
 	// Recomputes the screen position from the stored image coordinates.
-	static void access$600(Handle paramHandle)
+	static void updatePosition(Handle paramHandle)
 	{
 		// The cast truncates rather than rounds, so model x 150.7 at zoom 1.0 gives 150. Only
 		// position changes; the component's own location is not moved here.

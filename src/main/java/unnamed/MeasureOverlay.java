@@ -60,7 +60,7 @@ final class MeasureOverlay extends JComponent
 	// Centres a handle on its position.
 	private void place(Handle handle)
 	{
-		Handle.access$600(handle);
+		Handle.updatePosition(handle);
 		Point p = handle.getPosition();
 		handle.setLocation(p.x - margin, p.y - margin);
 	}

@@ -132,7 +132,7 @@ public final class PoiDialog {
 
         // Keep orig opacity and set opacityField to target's opacity
         int originalOpacity = this.target.getOpacity();
-        SliderPanel.access$100(this.opacityField, originalOpacity);
+        SliderPanel.setSliderValue(this.opacityField, originalOpacity);
 
         this.target.getDocument().resetShapes();
 
@@ -154,7 +154,7 @@ public final class PoiDialog {
 
             this.target.setScale(this.widthField.getValue());
 
-            this.target.setOpacity(SliderPanel.access$000(this.opacityField));
+            this.target.setOpacity(SliderPanel.getSliderValue(this.opacityField));
 
             this.target.rebuild();
 

@@ -28,7 +28,7 @@ public class ScaledPoint
 	}
 
 	/**
-	 * This is the inverse of access$000. offset is null until access$000 has run once.
+	 * This is the inverse of computeOffset. offset is null until computeOffset has run once.
 	 */
 	public final void setFromScreen(double paramDouble, Point paramPoint)
 	{
@@ -37,7 +37,7 @@ public class ScaledPoint
 	}
 
 	// Computes the screen offset of the model point relative to the given origin.
-	static void access$000(ScaledPoint paramScaledPoint, double paramDouble, Point paramPoint)
+	static void computeOffset(ScaledPoint paramScaledPoint, double paramDouble, Point paramPoint)
 	{
 		if (paramScaledPoint.offset == null) {
 			paramScaledPoint.offset = new Point();

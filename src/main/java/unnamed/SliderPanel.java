@@ -50,14 +50,14 @@ final class SliderPanel extends JPanel implements ChangeListener
 
 	 SliderPanel(PoiDialog paramPoiDialog) { this(paramPoiDialog, (byte)0); }
 
-	static int access$000(SliderPanel paramSliderPanel) {
+	static int getSliderValue(SliderPanel paramSliderPanel) {
 		return paramSliderPanel.slider.getValue();
 	}
 
 	/**
 	 * When the value actually changes, stateChanged fires, so the label and target opacity follow.
 	 */
-	static void access$100(SliderPanel paramSliderPanel, int paramInt) {
+	static void setSliderValue(SliderPanel paramSliderPanel, int paramInt) {
 		paramSliderPanel.slider.setValue(paramInt);
 	}
 }
