@@ -30,23 +30,11 @@ final class AutoHideListener implements PropertyChangeListener {
     private MeasureOverlay dialog;
 
     /**
-     * Package constructor, assigning parent dialog.
+     * Set listener to parent dialog.
      *
      * @param dialog specified parent
      */
     AutoHideListener(final MeasureOverlay dialog) {
-        // The byte only selects the private constructor.
-        this(dialog, (byte) 0);
-    }
-
-    /**
-     * Set listener to parent dialog.
-     *
-     * @param dialog specified parent
-     * @param nil unused
-     */
-    private AutoHideListener(final MeasureOverlay dialog,
-                             final byte nil) {
         this.dialog = dialog;
     }
 }

@@ -10,14 +10,10 @@ import javax.swing.JLabel;
 final class CaptionLabel
 extends JLabel {
 
-    private CaptionLabel(AnnotationPanel owner, String text, byte u) {
+    CaptionLabel(AnnotationPanel owner, String text) {
         Font font = new Font("SansSerif", Font.BOLD, 10);
         setFont(font);        
         setText(text);
-    }
-
-    CaptionLabel(AnnotationPanel owner, String text) {
-        this(owner, text, (byte) 0);
     }
 
 }

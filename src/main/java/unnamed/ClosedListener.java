@@ -8,7 +8,7 @@ implements PropertyChangeListener {
 
     private AddVertexButton shape;
 
-    private ClosedListener(AddVertexButton shape, byte u) {
+    ClosedListener(AddVertexButton shape) {
         this.shape = shape;
     }
 
@@ -24,10 +24,6 @@ implements PropertyChangeListener {
         shape.model.addShape(shape.polygon);
         shape.polygon.submit();
         shape.polygon = null;
-    }
-
-    ClosedListener(AddVertexButton shape) {
-        this(shape, (byte) 0);
     }
 
 }

@@ -20,7 +20,7 @@ extends JPanel {
 
     AnnotationLoader labelPanel;
 
-    private ColorPickerPanel(PoiDialog owner, byte u) {
+    ColorPickerPanel(PoiDialog owner) {
         dialog = owner;
         headerPanel = new ColorPickerButton(this);
         swatchPanel = new ColorSwatchPanel(this);
@@ -46,10 +46,6 @@ extends JPanel {
     public final void refresh() {
         headerPanel.repaint();
         swatchPanel.refresh();
-    }
-
-    ColorPickerPanel(PoiDialog owner) {
-        this(owner, (byte) 0);
     }
 
 }

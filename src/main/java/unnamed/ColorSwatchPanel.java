@@ -19,7 +19,7 @@ extends JPanel {
     // invisible group member, selected to clear the visible selection
     private JToggleButton hiddenButton;
 
-    private ColorSwatchPanel(ColorPickerPanel owner, byte u) {
+    ColorSwatchPanel(ColorPickerPanel owner) {
         this.owner = owner;
         Color[] colors = new Color[] {Color.black, Color.red, Color.green,
             Color.blue, Color.cyan, Color.magenta, Color.yellow, Color.white};
@@ -62,10 +62,6 @@ extends JPanel {
                 }
             }
         }
-    }
-
-    ColorSwatchPanel(ColorPickerPanel owner) {
-        this(owner, (byte) 0);
     }
 
 }

@@ -79,13 +79,11 @@ implements PropertyChangeListener {
     private double minOffset = 1.0;
 
     /**
-     * Build the panel; called by the package constructor.
+     * Build the panel.
      *
      * @param owner parent component
-     * @param nil unused
      */
-    private DimensionPanel(final GridOptionsPanel owner,
-                           final byte nil) {
+    DimensionPanel(final GridOptionsPanel owner) {
         super();
 
         // Assigned before refreshFields below, which reaches the grid through owner.canvas, so the
@@ -365,15 +363,6 @@ implements PropertyChangeListener {
      * Parent options panel.
      */
     final GridOptionsPanel owner;
-
-    /**
-     * Constrained instantiation of this class.
-     *
-     * @param owner parent {@code JPanel}
-     */
-    DimensionPanel(final GridOptionsPanel owner) {
-        this(owner, (byte) 0);
-    }
 
     /**
      * Disable all labels, fields and the toggle button of a panel.

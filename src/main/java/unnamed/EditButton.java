@@ -12,7 +12,7 @@ extends JButton {
 
     AnnotationShape shape;
 
-    private EditButton(ShapeLayeredPane parent, byte u) {
+    EditButton(ShapeLayeredPane parent) {
         setFocusable(false);
         Font font = new Font("SansSerif", Font.PLAIN, 10);
         setFont(font);
@@ -22,10 +22,6 @@ extends JButton {
 
     public final void setShape(AnnotationShape shape) {
         this.shape = shape;
-    }
-
-    EditButton(ShapeLayeredPane parent) {
-        this(parent, (byte) 0);
     }
 
 }

@@ -25,13 +25,11 @@ final class HueSelectorPanel extends JPanel {
     private JSlider hueSlider;
 
     /**
-     * Build the panel; called by the package constructor.
+     * Build the panel.
      *
      * @param codec shared codec passed to the child components
-     * @param nil unused
      */
-    private HueSelectorPanel(final AnnotationLoader codec,
-                             final byte nil) {
+    HueSelectorPanel(final AnnotationLoader codec) {
         // Created before the listener, slider UI and swatch below, which are handed this panel or
         // this model.
         this.colorModel = new ColourPicker(codec, 198);
@@ -120,14 +118,5 @@ final class HueSelectorPanel extends JPanel {
     public final void setHue(final float hue) {
         // Only the model changes here; the slider position is left as it is.
         this.colorModel.setHue(hue);
-    }
-
-    /**
-     * Package constructor.
-     *
-     * @param codec shared codec passed to the child components
-     */
-    HueSelectorPanel(final AnnotationLoader codec) {
-        this(codec, (byte) 0);
     }
 }

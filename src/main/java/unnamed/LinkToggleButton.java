@@ -13,7 +13,7 @@ implements ItemListener {
 
     private DimensionPanel parent;
 
-    private LinkToggleButton(DimensionPanel parent, byte u) {
+    LinkToggleButton(DimensionPanel parent) {
         this.parent = parent;
         setBorderPainted(false);
         setContentAreaFilled(false);
@@ -52,10 +52,6 @@ implements ItemListener {
             GridPanel grid = parent.owner.canvas.getGrid();
             grid.setKeepAspect(false);
         }
-    }
-
-    LinkToggleButton(DimensionPanel parent) {
-        this(parent, (byte) 0);
     }
 
 }

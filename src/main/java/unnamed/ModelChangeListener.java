@@ -14,13 +14,11 @@ final class ModelChangeListener implements PropertyChangeListener {
     private ShapeComponent owner;
 
     /**
-     * Build the listener; called by the package constructor.
+     * Build the listener.
      *
      * @param owner specified shape parent
-     * @param nil unused
      */
-    private ModelChangeListener(final ShapeComponent owner,
-                                final byte nil) {
+    ModelChangeListener(final ShapeComponent owner) {
         this.owner = owner;
     }
 
@@ -37,15 +35,5 @@ final class ModelChangeListener implements PropertyChangeListener {
         // The event is never read. Any property change copies the current fill colour above, then
         // repaints so the new colour is drawn.
         this.owner.repaint();
-    }
-
-    /**
-     * Package constructor.
-     *
-     * @param owner parent {@code ShapeComponent} instance
-     */
-    ModelChangeListener(final ShapeComponent owner) {
-        // The byte only selects the private constructor.
-        this(owner, (byte) 0);
     }
 }

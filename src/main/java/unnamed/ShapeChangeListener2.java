@@ -8,7 +8,7 @@ implements PropertyChangeListener {
 
     private ShapeComponent target;
 
-    private ShapeChangeListener2(ShapeComponent target, byte u) {
+    ShapeChangeListener2(ShapeComponent target) {
         this.target = target;
     }
 
@@ -19,10 +19,6 @@ implements PropertyChangeListener {
         target.outlineColor = target.shape.getStrokeColor();
         target.fillColor = target.shape.getFillColor();
         target.repaint();
-    }
-
-    ShapeChangeListener2(ShapeComponent target) {
-        this(target, (byte) 0);
     }
 
 }

@@ -20,10 +20,8 @@ final class ShapeOverlay extends JComponent {
      * Build the overlay, initially hidden.
      *
      * @param overlay parent annotation overlay
-     * @param nil unused
      */
-    private ShapeOverlay(final ArrowAnnotation overlay,
-                         final byte nil) {
+    ShapeOverlay(final ArrowAnnotation overlay) {
         super();
 
         this.overlay = overlay;
@@ -47,15 +45,6 @@ final class ShapeOverlay extends JComponent {
         // Only the outline is drawn, one pixel wide. The annotation's path and colour are read
         // anew on every paint.
         drawBrush.draw(this.overlay.path);
-    }
-
-    /**
-     * Package constructor.
-     *
-     * @param parentOverlay assigned parent annotation overlay
-     */
-    ShapeOverlay(final ArrowAnnotation parentOverlay) {
-        this(parentOverlay, (byte) 0);
     }
 
     /**

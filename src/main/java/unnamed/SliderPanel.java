@@ -19,7 +19,7 @@ final class SliderPanel extends JPanel implements ChangeListener
 
 	private ZoomLabel2 buttons;
 
-	private SliderPanel(PoiDialog paramPoiDialog, byte paramByte) {
+	SliderPanel(PoiDialog paramPoiDialog) {
 		super();
 		this.owner = paramPoiDialog;
 		this.slider.addChangeListener(this);
@@ -47,8 +47,6 @@ final class SliderPanel extends JPanel implements ChangeListener
 
 		this.owner.target.setOpacity(this.slider.getValue());
 	}
-
-	 SliderPanel(PoiDialog paramPoiDialog) { this(paramPoiDialog, (byte)0); }
 
 	static int getSliderValue(SliderPanel paramSliderPanel) {
 		return paramSliderPanel.slider.getValue();

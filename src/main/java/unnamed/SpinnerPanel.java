@@ -18,7 +18,7 @@ final class SpinnerPanel extends JPanel implements ChangeListener
 	private PoiDialog owner;
 	JSpinner spinner = new JSpinner(new SpinnerNumberModel(5.0D, 1.0D, 50.0D, 1.0D));
 
-	private SpinnerPanel(PoiDialog paramPoiDialog, byte paramByte) {
+	SpinnerPanel(PoiDialog paramPoiDialog) {
 		super();
 		this.owner = paramPoiDialog;
 		this.spinner.addChangeListener(this);
@@ -36,8 +36,6 @@ final class SpinnerPanel extends JPanel implements ChangeListener
 	{
 		this.owner.target.setScale(getValue());
 	}
-
-	SpinnerPanel(PoiDialog paramPoiDialog) { this(paramPoiDialog, (byte)0); }
 
 	public final float getValue() {
 		return ((Number)this.spinner.getValue()).floatValue();

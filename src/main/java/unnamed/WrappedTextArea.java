@@ -7,8 +7,7 @@ import javax.swing.JTextArea;
 final class WrappedTextArea
 extends JTextArea {
 
-    private WrappedTextArea(AnnotationPanel owner, String text, int maxWidth,
-    byte u) {
+    WrappedTextArea(AnnotationPanel owner, String text, int maxWidth) {
         setEditable(false);
         setLineWrap(true);
         setWrapStyleWord(true);
@@ -17,10 +16,6 @@ extends JTextArea {
         Font font = new Font("SansSerif", Font.PLAIN, 10);
         setFont(font);
         setText(text);
-    }
-
-    WrappedTextArea(AnnotationPanel owner, String text, int maxWidth) {
-        this(owner, text, maxWidth, (byte) 0);
     }
 
 }

@@ -8,9 +8,7 @@ final class ZoomStateListener
 {
   private ScaleBar zoom;
 
-  private ZoomStateListener(ScaleBar paramZoom, byte paramByte) { this.zoom = paramZoom; }
-
-  ZoomStateListener(ScaleBar paramZoom) { this(paramZoom, (byte)0); }
+  ZoomStateListener(ScaleBar paramZoom) { this.zoom = paramZoom; }
 
   /**
    * Both displays are refreshed first. The zoom-out button is disabled at minScale and zoom-in at
