@@ -78,29 +78,29 @@ public final class Area extends AnnotationShape implements KeyListener
 		add(this.moveHandle);
 		setAutoscrolls(true);
 		ClassLoader classLoader = getClass().getClassLoader();
-		Toolkit localToolkit = Toolkit.getDefaultToolkit();
-		 String str = "images/cursors/";
-		if (localToolkit.getBestCursorSize(16, 16).width == 32) {
-			str = "images/cursors/32x32/";
+		Toolkit toolkit = Toolkit.getDefaultToolkit();
+		 String cursorFolder = "images/cursors/";
+		if (toolkit.getBestCursorSize(16, 16).width == 32) {
+			cursorFolder = "images/cursors/32x32/";
 		}
 
-		this.vertexCursor = localToolkit.createCustomCursor(new ImageIcon(classLoader.getResource(str + "vertex-select.png")).getImage(), new Point(1, 1), "Move Vertex");
+		this.vertexCursor = toolkit.createCustomCursor(new ImageIcon(classLoader.getResource(cursorFolder + "vertex-select.png")).getImage(), new Point(1, 1), "Move Vertex");
 		
-		this.moveCursor = localToolkit.createCustomCursor(new ImageIcon(classLoader.getResource(str + "move.png")).getImage(), new Point(1, 1), "Move");
+		this.moveCursor = toolkit.createCustomCursor(new ImageIcon(classLoader.getResource(cursorFolder + "move.png")).getImage(), new Point(1, 1), "Move");
 		
-		this.closeCursor = localToolkit.createCustomCursor(new ImageIcon(classLoader.getResource(str + "close.png")).getImage(), new Point(1, 1), "Close Area");
+		this.closeCursor = toolkit.createCustomCursor(new ImageIcon(classLoader.getResource(cursorFolder + "close.png")).getImage(), new Point(1, 1), "Close Area");
 		
 		this.setIcon(new ImageIcon(classLoader.getResource("images/messages/area.png")));
 	}
 
-	public final void addVertex(double paramDouble1, double paramDouble2, boolean paramBoolean)
+	public final void addVertex(double x, double y, boolean visible)
 	{
-		ResizeHandle localAreaVertex = new ResizeHandle(this, paramDouble1, paramDouble2, paramBoolean);
-		this.vertices.add(localAreaVertex);
+		ResizeHandle vertex = new ResizeHandle(this, x, y, visible);
+		this.vertices.add(vertex);
 		// Index 0 puts each new vertex on top of earlier vertices and the handles, for both
 		// painting and hit order.
-		add(localAreaVertex, 0);
-		this.lastVertex = localAreaVertex;
+		add(vertex, 0);
+		this.lastVertex = vertex;
 	}
 	
 	public final List computeFillColor() {
@@ -115,34 +115,34 @@ public final class Area extends AnnotationShape implements KeyListener
 		return this.closed;
 	}
 
-	public final void setClosed(boolean paramBoolean) {
-		this.closed = paramBoolean;
+	public final void setClosed(boolean closed) {
+		this.closed = closed;
 	}
 
 	/**
 	 * Shows every vertex with the vertex cursor; hideVertices undoes both.
 	 */
 	final void showVertices() {
-		Iterator localIterator;
-		ResizeHandle localAreaVertex;
-		for (localIterator = this.vertices.iterator(); localIterator.hasNext(); localAreaVertex.setCursor(this.vertexCursor))
-			(localAreaVertex = (ResizeHandle)localIterator.next()).setVisible(true);
+		for (Iterator i = this.vertices.iterator(); i.hasNext(); ) {
+			ResizeHandle vertex = (ResizeHandle)i.next();
+			vertex.setVisible(true);
+			vertex.setCursor(this.vertexCursor);
+		}
 	}
 
 	final void hideVertices()
 	{
-		Iterator localIterator;
-		ResizeHandle localAreaVertex;
-		for (localIterator = this.vertices.iterator(); localIterator.hasNext(); localAreaVertex.setCursor(null))
-			(localAreaVertex = (ResizeHandle)localIterator.next()).setVisible(false);
+		for (Iterator i = this.vertices.iterator(); i.hasNext(); ) {
+			ResizeHandle vertex = (ResizeHandle)i.next();
+			vertex.setVisible(false);
+			vertex.setCursor(null);
+		}
 	}
 
 	final void deactivateVertices()
 	{
-		Iterator localIterator;
-		ResizeHandle localAreaVertex;
-		for (localIterator = this.vertices.iterator(); localIterator.hasNext(); )
-			(localAreaVertex = (ResizeHandle)localIterator.next()).setSelected(false);
+		for (Iterator i = this.vertices.iterator(); i.hasNext(); )
+			((ResizeHandle)i.next()).setSelected(false);
 	}
 
 	/**
@@ -153,9 +153,9 @@ public final class Area extends AnnotationShape implements KeyListener
 	public final void rebuild()
 	{
 		double zoom = this.document.getZoom();
-		Layout localA = computeLayout(zoom);
-		this.stroke = new BasicStroke(localA.getStrokeWidth(), 0, 1);
-		setBounds(localA.getContainerBounds());
+		Layout layout = computeLayout(zoom);
+		this.stroke = new BasicStroke(layout.getStrokeWidth(), 0, 1);
+		setBounds(layout.getContainerBounds());
 		scaleVertices(zoom);
 		offsetVertices(getLocation());
 		updateVertices();
@@ -168,88 +168,86 @@ public final class Area extends AnnotationShape implements KeyListener
 	 * Vertex bounding box at the given zoom, grown by margin m = max(stroke size + 1, minMargin).
 	 * With no vertices the ±32767 sentinels remain and the rectangle gets negative size.
 	 */
-	public final Layout computeLayout(double paramDouble)
+	public final Layout computeLayout(double zoom)
 	{
-		int m = Math.max((int)scaleSize(paramDouble) + 1, this.minMargin);
-		int i1 = 32767;
-		int i2 = 32767;
-		int i3 = 32767 * -1;
-		int i4 = 32767 * -1;
+		int m = Math.max((int)scaleSize(zoom) + 1, this.minMargin);
+		int minX = 32767;
+		int minY = 32767;
+		int maxX = 32767 * -1;
+		int maxY = 32767 * -1;
 
 		for (Iterator i = this.vertices.iterator(); i.hasNext(); ) {
-			ResizeHandle localAreaVertex;
-			int n = (int)Math.round((localAreaVertex = (ResizeHandle)i.next()).getPosition().x * paramDouble);
-			int i5 = (int)Math.round(paramDouble * localAreaVertex.getPosition().y);
-			if (n < i1)
-				i1 = n;
-			if (n > i3)
-				i3 = n;
-			if (i5 < i2)
-				i2 = i5;
-			if (i5 > i4) {
-				i4 = i5;
+			ResizeHandle vertex = (ResizeHandle)i.next();
+			int x = (int)Math.round(vertex.getPosition().x * zoom);
+			int y = (int)Math.round(zoom * vertex.getPosition().y);
+			if (x < minX)
+				minX = x;
+			if (x > maxX)
+				maxX = x;
+			if (y < minY)
+				minY = y;
+			if (y > maxY) {
+				maxY = y;
 			}
 		}
 		// Both end pixels count. At zoom 2, vertices (5,5) and (20,10) map to (10,10) and (40,20),
 		// giving width 31 and height 11.
-		Rectangle localRectangle1 = new Rectangle(i1, i2, i3 - i1 + 1, i4 - i2 + 1);
-		Rectangle localRectangle2;
-		(localRectangle2 = new Rectangle(localRectangle1)).grow(m, m);
+		Rectangle box = new Rectangle(minX, minY, maxX - minX + 1, maxY - minY + 1);
+		Rectangle bounds = new Rectangle(box);
+		bounds.grow(m, m);
 		// The inner rectangle moves into this component's own coordinates, margin in from its
 		// corner. The grown rectangle stays in parent coordinates for setBounds.
-		localRectangle1.setLocation(m, m);
-		return new Layout(localRectangle1, scaleSize(paramDouble), m, localRectangle2);
+		box.setLocation(m, m);
+		return new Layout(box, scaleSize(zoom), m, bounds);
 	}
 
 	/**
 	 * Size grows with zoom but never goes below strokeWidth. Scale 5 at zoom 0.5 gives 2.5 unless
 	 * strokeWidth is larger.
 	 */
-	private float scaleSize(double paramDouble)
+	private float scaleSize(double zoom)
 	{
-		float f = (float)paramDouble * this.scale;
-		if (f < this.strokeWidth) {
-			f = this.strokeWidth;
+		float size = (float)zoom * this.scale;
+		if (size < this.strokeWidth) {
+			size = this.strokeWidth;
 		}
-		return f;
+		return size;
 	}
 
-	private void scaleVertices(double paramDouble)
+	private void scaleVertices(double zoom)
 	{
-		Iterator localIterator;
-		ResizeHandle localAreaVertex;
 		// Anchors are rounded vertex positions in parent pixels at the given zoom, created on
 		// first use.
-		for (localIterator = this.vertices.iterator(); localIterator.hasNext(); localAreaVertex.getAnchor().y = ((int)Math.round(paramDouble * localAreaVertex.getPosition().y)))
+		for (Iterator i = this.vertices.iterator(); i.hasNext(); )
 		{
-			if ((localAreaVertex = (ResizeHandle)localIterator.next()).getAnchor() == null) {
-				localAreaVertex.setAnchor(new Point());
+			ResizeHandle vertex = (ResizeHandle)i.next();
+			if (vertex.getAnchor() == null) {
+				vertex.setAnchor(new Point());
 			}
-			localAreaVertex.getAnchor().x = ((int)Math.round(paramDouble * localAreaVertex.getPosition().x));
+			vertex.getAnchor().x = ((int)Math.round(zoom * vertex.getPosition().x));
+			vertex.getAnchor().y = ((int)Math.round(zoom * vertex.getPosition().y));
 		}
 	}
 
-	private void offsetVertices(Point paramPoint)
+	private void offsetVertices(Point location)
 	{
-		Iterator localIterator;
-		ResizeHandle localAreaVertex;
 		// Offsets are anchors relative to this component's location, which are the coordinates the
 		// path and hit test use.
-		for (localIterator = this.vertices.iterator(); localIterator.hasNext(); localAreaVertex.getOffset().y = (localAreaVertex.getAnchor().y - paramPoint.y))
+		for (Iterator i = this.vertices.iterator(); i.hasNext(); )
 		{
-			if ((localAreaVertex = (ResizeHandle)localIterator.next()).getOffset() == null) {
-				localAreaVertex.setOffset(new Point());
+			ResizeHandle vertex = (ResizeHandle)i.next();
+			if (vertex.getOffset() == null) {
+				vertex.setOffset(new Point());
 			}
-			localAreaVertex.getOffset().x = (localAreaVertex.getAnchor().x - paramPoint.x);
+			vertex.getOffset().x = (vertex.getAnchor().x - location.x);
+			vertex.getOffset().y = (vertex.getAnchor().y - location.y);
 		}
 	}
 
 	private void updateVertices()
 	{
-		Iterator localIterator;
-		for (localIterator = this.vertices.iterator(); localIterator.hasNext(); ) {
-			ResizeHandle localAreaVertex;
-			ResizeHandle.updateLocation(localAreaVertex = (ResizeHandle)localIterator.next());
+		for (Iterator i = this.vertices.iterator(); i.hasNext(); ) {
+			ResizeHandle.updateLocation((ResizeHandle)i.next());
 		}
 	}
 
@@ -260,16 +258,14 @@ public final class Area extends AnnotationShape implements KeyListener
 	private void rebuildPath()
 	{
 		this.path = new GeneralPath();
-		int i = 1;
-		Iterator localIterator;
-		for (localIterator = this.vertices.iterator(); localIterator.hasNext(); ) {
-			ResizeHandle localAreaVertex;
-			Point localPoint = (localAreaVertex = (ResizeHandle)localIterator.next()).getOffset();
-			if (i != 0) {
-				this.path.moveTo(localPoint.x, localPoint.y);
-				i = 0;
+		boolean first = true;
+		for (Iterator i = this.vertices.iterator(); i.hasNext(); ) {
+			Point offset = ((ResizeHandle)i.next()).getOffset();
+			if (first) {
+				this.path.moveTo(offset.x, offset.y);
+				first = false;
 			} else {
-				this.path.lineTo(localPoint.x, localPoint.y);
+				this.path.lineTo(offset.x, offset.y);
 			}
 		}
 
@@ -278,17 +274,17 @@ public final class Area extends AnnotationShape implements KeyListener
 	}
 
 	@Override
-	public final Rectangle getBoundsAt(double paramDouble)
+	public final Rectangle getBoundsAt(double zoom)
 	{
 		// Screen pixels at the given zoom, including the margin.
-		return computeLayout(paramDouble).getContainerBounds();
+		return computeLayout(zoom).getContainerBounds();
 	}
 
 	@Override
-	public final boolean hitTest(Point paramPoint) {
+	public final boolean hitTest(Point p) {
 		// The point must be in this component's coordinates, and rebuild must have built path
 		// first.
-		return this.path.contains(paramPoint);
+		return this.path.contains(p);
 	}
 
 	private void showHandles() {
@@ -303,12 +299,12 @@ public final class Area extends AnnotationShape implements KeyListener
 
 
 	@Override
-	public final void setSelectedState(boolean paramBoolean)
+	public final void setSelectedState(boolean state)
 	{
 		// Mouse listeners are attached only while in the selected state, so dragging works only
 		// then.
-		super.setSelectedState(paramBoolean);
-		if (paramBoolean) {
+		super.setSelectedState(state);
+		if (state) {
 			addMouseListener(this);
 			addMouseMotionListener(this);
 		} else {
@@ -318,10 +314,10 @@ public final class Area extends AnnotationShape implements KeyListener
 	}
 
 	@Override
-	public final void setSelected(boolean paramBoolean)
+	public final void setSelected(boolean state)
 	{
-		this.selected = paramBoolean;
-		if (paramBoolean) {
+		this.selected = state;
+		if (state) {
 			showHandles();
 			showVertices();
 			// Focus is needed for the key listener to receive Enter, Delete and Backspace.
@@ -335,55 +331,53 @@ public final class Area extends AnnotationShape implements KeyListener
 		}
 	}
 
-	public final void mouseClicked(MouseEvent paramMouseEvent)
+	public final void mouseClicked(MouseEvent e)
 	{
-		if (paramMouseEvent.getButton() == 1) {
-			if (hitTest(paramMouseEvent.getPoint())) {
-				if (paramMouseEvent.getClickCount() == 2)
+		if (e.getButton() == 1) {
+			if (hitTest(e.getPoint())) {
+				if (e.getClickCount() == 2)
 					submit();
 			} else {
-				AnnotationShape localAnnotationShape;
-				if ((localAnnotationShape = findShape(paramMouseEvent)) != null)
-					forwardEvent(paramMouseEvent, localAnnotationShape);
+				AnnotationShape target;
+				if ((target = findShape(e)) != null)
+					forwardEvent(e, target);
 			}
 		}
 	}
 
-	public final void mousePressed(MouseEvent paramMouseEvent)
+	public final void mousePressed(MouseEvent e)
 	{
-		if (paramMouseEvent.getButton() == 1) {
-			Point localPoint = paramMouseEvent.getPoint();
-			if (hitTest(localPoint))
+		if (e.getButton() == 1) {
+			Point p = e.getPoint();
+			if (hitTest(p))
 			{
 				deactivateVertices();
 				// The drag start is kept in editor coordinates because this component moves under
 				// the pointer during the drag.
 				this.dragOrigin = getLocation();
-				this.dragStart = SwingUtilities.convertPoint(this, localPoint, this.document.getEditor());
+				this.dragStart = SwingUtilities.convertPoint(this, p, this.document.getEditor());
 			} else {
-				AnnotationShape localAnnotationShape;
-				if ((localAnnotationShape = findShape(paramMouseEvent)) != null)
-					forwardEvent(paramMouseEvent, localAnnotationShape);
+				AnnotationShape target;
+				if ((target = findShape(e)) != null)
+					forwardEvent(e, target);
 				else
 					this.document.resetShapes();
 			}
 		}
 	}
 
-	public final void mouseReleased(MouseEvent paramMouseEvent)
+	public final void mouseReleased(MouseEvent e)
 	{
-		if (paramMouseEvent.getButton() == 1) {
+		if (e.getButton() == 1) {
 			// Offset plus new location, divided by zoom, gives the new image position. At zoom 2,
 			// offset 8 and location 100 give 54.
-			if ((hitTest(paramMouseEvent.getPoint())) && (this.dragOrigin != null)) {
-				double d = this.document.getZoom();
-				Point localPoint = getLocation();
+			if ((hitTest(e.getPoint())) && (this.dragOrigin != null)) {
+				double zoom = this.document.getZoom();
+				Point location = getLocation();
 				for (Iterator i = this.vertices.iterator(); i.hasNext(); ) {
-					ResizeHandle localAreaVertex = (ResizeHandle)i.next();
-					((ResizeHandle) localAreaVertex).getPosition().x = ((((ResizeHandle) localAreaVertex)
-									.getOffset().x + localPoint.x) / d);
-					((ResizeHandle) localAreaVertex).getPosition().y = ((((ResizeHandle) localAreaVertex)
-									.getOffset().y + localPoint.y) / d);
+					ResizeHandle vertex = (ResizeHandle)i.next();
+					vertex.getPosition().x = ((vertex.getOffset().x + location.x) / zoom);
+					vertex.getPosition().y = ((vertex.getOffset().y + location.y) / zoom);
 				}
 				rebuild();
 				firePropertyChange("shape", false, true);
@@ -396,21 +390,21 @@ public final class Area extends AnnotationShape implements KeyListener
 			this.dragStart = null;
 			this.dragging = false;
 			if (this.activeShape != null)
-				forwardEvent(paramMouseEvent, this.activeShape);
+				forwardEvent(e, this.activeShape);
 		}
 	}
 
-	public final void mouseEntered(MouseEvent paramMouseEvent)
+	public final void mouseEntered(MouseEvent e)
 	{
 	}
 
-	public final void mouseExited(MouseEvent paramMouseEvent)
+	public final void mouseExited(MouseEvent e)
 	{
 		if ((!this.selected) && (this.closeHandle.isVisible()))
 			reset();
 	}
 
-	public final void mouseDragged(MouseEvent paramMouseEvent)
+	public final void mouseDragged(MouseEvent e)
 	{
 		if (this.dragOrigin != null) {
 			if (!this.dragging) {
@@ -418,25 +412,25 @@ public final class Area extends AnnotationShape implements KeyListener
 				this.document.resetShapes();
 				setCursor(this.moveCursor);
 			}
-			Point localPoint;
-			int i = (localPoint = SwingUtilities.convertPoint(this, paramMouseEvent.getPoint(), this.document.getEditor())).x - this.dragStart.x;
-			int j = localPoint.y - this.dragStart.y;
+			Point current = SwingUtilities.convertPoint(this, e.getPoint(), this.document.getEditor());
+			int distX = current.x - this.dragStart.x;
+			int distY = current.y - this.dragStart.y;
 			// Moves only the component. Vertex image positions stay unchanged until release.
-			setLocation(this.dragOrigin.x + i, this.dragOrigin.y + j);
+			setLocation(this.dragOrigin.x + distX, this.dragOrigin.y + distY);
 			// A 1 by 1 rectangle at the pointer makes the editor scroll as the drag nears its
 			// edge.
-			Rectangle localRectangle = new Rectangle(localPoint, new Dimension(1, 1));
-			this.document.getEditor().scrollRectToVisible(localRectangle);
+			Rectangle visibleRect = new Rectangle(current, new Dimension(1, 1));
+			this.document.getEditor().scrollRectToVisible(visibleRect);
 			firePropertyChange("shape", false, true);
 		}
 		else if (this.activeShape != null)
-			forwardEvent(paramMouseEvent, this.activeShape);
+			forwardEvent(e, this.activeShape);
 	}
 
-	public final void mouseMoved(MouseEvent paramMouseEvent)
+	public final void mouseMoved(MouseEvent e)
 	{
 		// Drops a previously forwarded shape, resetting its handles unless that shape is selected.
-		if (hitTest(paramMouseEvent.getPoint())) {
+		if (hitTest(e.getPoint())) {
 			if (this.activeShape != null) {
 				if (!this.activeShape.isSelected()) {
 					this.activeShape.reset();
@@ -451,41 +445,41 @@ public final class Area extends AnnotationShape implements KeyListener
 			if ((!this.selected) && (this.closeHandle.isVisible())) {
 				reset();
 			}
-			AnnotationShape localAnnotationShape;
-			if ((localAnnotationShape = findShape(paramMouseEvent)) != null)
-				forwardEvent(paramMouseEvent, localAnnotationShape); 
+			AnnotationShape target;
+			if ((target = findShape(e)) != null)
+				forwardEvent(e, target); 
 		}
 	}
 
-	public final void keyTyped(KeyEvent paramKeyEvent)
+	public final void keyTyped(KeyEvent e)
 	{
 	}
 
-	public final void keyPressed(KeyEvent paramKeyEvent) {
-		int i;
+	public final void keyPressed(KeyEvent e) {
+		int keyCode = e.getKeyCode();
 		// Enter submits; Delete or Backspace removes this shape from the document.
-		if ((i = paramKeyEvent.getKeyCode()) == KeyEvent.VK_ENTER)
+		if (keyCode == KeyEvent.VK_ENTER)
 			submit();
-		else if ((i == KeyEvent.VK_DELETE) || (i == KeyEvent.VK_BACK_SPACE))
+		else if ((keyCode == KeyEvent.VK_DELETE) || (keyCode == KeyEvent.VK_BACK_SPACE))
 			this.document.deleteShape(this);
 	}
 
-	public final void keyReleased(KeyEvent paramKeyEvent)
+	public final void keyReleased(KeyEvent e)
 	{
 	}
 
-	private AnnotationShape findShape(MouseEvent paramMouseEvent) {
-		return this.document.findShapeUnder(this, paramMouseEvent);
+	private AnnotationShape findShape(MouseEvent e) {
+		return this.document.findShapeUnder(this, e);
 	}
 
 	/**
 	 * Remembers the target so later drags and the release also go to it, converted into the
 	 * target's coordinates.
 	 */
-	private void forwardEvent(MouseEvent paramMouseEvent, AnnotationShape paramAnnotationShape)
+	private void forwardEvent(MouseEvent e, AnnotationShape target)
 	{
-		this.activeShape = paramAnnotationShape;
-		paramAnnotationShape.dispatchEvent(SwingUtilities.convertMouseEvent(paramMouseEvent.getComponent(), paramMouseEvent, paramAnnotationShape));
+		this.activeShape = target;
+		target.dispatchEvent(SwingUtilities.convertMouseEvent(e.getComponent(), e, target));
 	}
 
 }

@@ -55,10 +55,10 @@ final class DragMotionAdapter extends MouseMotionAdapter {
         owner.owner.repaint();
 
         // Keep the mouse position visible in the editor
-        Rectangle localPoint = new Rectangle(docPos.x, docPos.y, 1, 1);
+        Rectangle visible = new Rectangle(docPos.x, docPos.y, 1, 1);
         // Scrolling a 1x1 rectangle at the pointer keeps the drag point visible while the editor
         // scrolls.
-        owner.owner.document.getEditor().scrollRectToVisible(localPoint);
+        owner.owner.document.getEditor().scrollRectToVisible(visible);
         // The old and new values differ, so listeners of "shape" are notified on every drag event.
         owner.owner.firePropertyChange("shape", false, true);
     }

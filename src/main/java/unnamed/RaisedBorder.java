@@ -14,33 +14,33 @@ import javax.swing.border.AbstractBorder;
  */
 final class RaisedBorder extends AbstractBorder
 {
-	public RaisedBorder(ImageViewer paramImageViewer)
+	public RaisedBorder(ImageViewer viewer)
 	{
 	}
 
 	@Override
-	public final void paintBorder(Component paramComponent, Graphics paramGraphics, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+	public final void paintBorder(Component c, Graphics g, int x, int y, int width, int height)
 	{
-		Graphics2D localGraphics2D = (Graphics2D)paramGraphics;
-		// i and j are the last column and row of the given rectangle. At x 0 with width 10, i is
-		// 9.
-		int i = paramInt1 + paramInt3 - 1;
-		int j = paramInt2 + paramInt4 - 1;
-		localGraphics2D.setPaint(Color.gray);
-		localGraphics2D.drawLine(paramInt1, paramInt2, i, paramInt2);
-		localGraphics2D.drawLine(i, paramInt2, i, j);
-		localGraphics2D.drawLine(i, j, paramInt1, j);
-		localGraphics2D.drawLine(paramInt1, j, paramInt1, paramInt2);
-		localGraphics2D.setPaint(Color.white);
-		localGraphics2D.drawLine(paramInt1 + 1, paramInt2 + 1, i - 2, paramInt2 + 1);
-		localGraphics2D.drawLine(paramInt1 + 1, paramInt2 + 1, paramInt1 + 1, j - 2);
-		localGraphics2D.setPaint(Color.lightGray);
-		localGraphics2D.drawLine(paramInt1 + 1, j - 1, i - 1, j - 1);
-		localGraphics2D.drawLine(i - 1, paramInt2 + 1, i - 1, j - 1);
+		Graphics2D g2d = (Graphics2D)g;
+		// right and bottom are the last column and row of the given rectangle. At x 0 with width
+		// 10, right is 9.
+		int right = x + width - 1;
+		int bottom = y + height - 1;
+		g2d.setPaint(Color.gray);
+		g2d.drawLine(x, y, right, y);
+		g2d.drawLine(right, y, right, bottom);
+		g2d.drawLine(right, bottom, x, bottom);
+		g2d.drawLine(x, bottom, x, y);
+		g2d.setPaint(Color.white);
+		g2d.drawLine(x + 1, y + 1, right - 2, y + 1);
+		g2d.drawLine(x + 1, y + 1, x + 1, bottom - 2);
+		g2d.setPaint(Color.lightGray);
+		g2d.drawLine(x + 1, bottom - 1, right - 1, bottom - 1);
+		g2d.drawLine(right - 1, y + 1, right - 1, bottom - 1);
 	}
 
 	@Override
-	public final Insets getBorderInsets(Component paramComponent)
+	public final Insets getBorderInsets(Component c)
 	{
 		return new Insets(2, 2, 2, 2);
 	}
@@ -49,12 +49,12 @@ final class RaisedBorder extends AbstractBorder
 	 * Fills and returns the caller's Insets instead of allocating, with the same fixed two pixels.
 	 */
 	@Override
-	public final Insets getBorderInsets(Component paramComponent, Insets paramInsets)
+	public final Insets getBorderInsets(Component c, Insets insets)
 	{
-		paramInsets.right = 2;
-		paramInsets.bottom = 2;
-		paramInsets.left = 2;
-		paramInsets.top = 2;
-		return paramInsets;
+		insets.right = 2;
+		insets.bottom = 2;
+		insets.left = 2;
+		insets.top = 2;
+		return insets;
 	}
 }

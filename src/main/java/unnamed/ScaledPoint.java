@@ -17,10 +17,10 @@ public class ScaledPoint
 
 	Point offset;
 
-	public ScaledPoint(ArrowAnnotation paramArrowAnnotation, double paramDouble1, double paramDouble2)
+	public ScaledPoint(ArrowAnnotation arrow, double x, double y)
 	{
 		
-		this.modelPoint = new Point2D.Double(paramDouble1, paramDouble2);
+		this.modelPoint = new Point2D.Double(x, y);
 	}
 
 	public final Point2D.Double getModelPoint() {
@@ -30,21 +30,21 @@ public class ScaledPoint
 	/**
 	 * This is the inverse of computeOffset. offset is null until computeOffset has run once.
 	 */
-	public final void setFromScreen(double paramDouble, Point paramPoint)
+	public final void setFromScreen(double zoom, Point location)
 	{
-		this.modelPoint.x = ((paramPoint.x + this.offset.x) / paramDouble);
-		this.modelPoint.y = ((paramPoint.y + this.offset.y) / paramDouble);
+		this.modelPoint.x = ((location.x + this.offset.x) / zoom);
+		this.modelPoint.y = ((location.y + this.offset.y) / zoom);
 	}
 
 	// Computes the screen offset of the model point relative to the given origin.
-	static void computeOffset(ScaledPoint paramScaledPoint, double paramDouble, Point paramPoint)
+	static void computeOffset(ScaledPoint point, double zoom, Point origin)
 	{
-		if (paramScaledPoint.offset == null) {
-			paramScaledPoint.offset = new Point();
+		if (point.offset == null) {
+			point.offset = new Point();
 		}
 		// Rounds to nearest. At zoom 1.5, model x 10 and origin x 4 give an offset of 15 - 4 = 11.
-		paramScaledPoint.offset.x = (int)Math.round(paramDouble * paramScaledPoint.modelPoint.x) - paramPoint.x;
-		paramScaledPoint.offset.y = (int)Math.round(paramDouble * paramScaledPoint.modelPoint.y) - paramPoint.y;
+		point.offset.x = (int)Math.round(zoom * point.modelPoint.x) - origin.x;
+		point.offset.y = (int)Math.round(zoom * point.modelPoint.y) - origin.y;
 	}
 
 	

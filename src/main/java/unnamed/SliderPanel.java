@@ -19,43 +19,43 @@ final class SliderPanel extends JPanel implements ChangeListener
 
 	private ZoomLabel2 buttons;
 
-	SliderPanel(PoiDialog paramPoiDialog) {
+	SliderPanel(PoiDialog owner) {
 		super();
-		this.owner = paramPoiDialog;
+		this.owner = owner;
 		this.slider.addChangeListener(this);
 		this.buttons = new ZoomLabel2(this);
 		// Sets the label text once before any change event arrives.
 		this.buttons.updateText();
 		setLayout(new GridBagLayout());
-		GridBagConstraints localGridBagConstraints;
-		(localGridBagConstraints = new GridBagConstraints()).gridx = 0;
-		localGridBagConstraints.gridy = 0;
+		GridBagConstraints gbc = new GridBagConstraints();
+		gbc.gridx = 0;
+		gbc.gridy = 0;
 		// 21 is GridBagConstraints.LINE_START.
-		localGridBagConstraints.anchor = 21;
-		localGridBagConstraints.weightx = 0.0D;
-		add(this.buttons, localGridBagConstraints);
-		localGridBagConstraints.gridx = 1;
-		localGridBagConstraints.anchor = 21;
+		gbc.anchor = 21;
+		gbc.weightx = 0.0D;
+		add(this.buttons, gbc);
+		gbc.gridx = 1;
+		gbc.anchor = 21;
 		// Only the slider takes extra horizontal space.
-		localGridBagConstraints.weightx = 1.0D;
-		add(this.slider, localGridBagConstraints);
+		gbc.weightx = 1.0D;
+		add(this.slider, gbc);
 	}
 
-	public final void stateChanged(ChangeEvent paramChangeEvent)
+	public final void stateChanged(ChangeEvent e)
 	{
 		this.buttons.updateText();
 
 		this.owner.target.setOpacity(this.slider.getValue());
 	}
 
-	static int getSliderValue(SliderPanel paramSliderPanel) {
-		return paramSliderPanel.slider.getValue();
+	static int getSliderValue(SliderPanel panel) {
+		return panel.slider.getValue();
 	}
 
 	/**
 	 * When the value actually changes, stateChanged fires, so the label and target opacity follow.
 	 */
-	static void setSliderValue(SliderPanel paramSliderPanel, int paramInt) {
-		paramSliderPanel.slider.setValue(paramInt);
+	static void setSliderValue(SliderPanel panel, int value) {
+		panel.slider.setValue(value);
 	}
 }

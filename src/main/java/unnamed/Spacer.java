@@ -11,9 +11,9 @@ public final class Spacer extends JPanel
 	 */
 	public Spacer()
 	{
-		Dimension d1;
-		setMinimumSize(d1 = new Dimension(20, 20));
-		setPreferredSize(d1);
-		setMaximumSize(d1);
+		Dimension size = new Dimension(20, 20);
+		setMinimumSize(size);
+		setPreferredSize(size);
+		setMaximumSize(size);
 	}
 }

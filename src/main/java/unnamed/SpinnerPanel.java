@@ -18,21 +18,21 @@ final class SpinnerPanel extends JPanel implements ChangeListener
 	private PoiDialog owner;
 	JSpinner spinner = new JSpinner(new SpinnerNumberModel(5.0D, 1.0D, 50.0D, 1.0D));
 
-	SpinnerPanel(PoiDialog paramPoiDialog) {
+	SpinnerPanel(PoiDialog owner) {
 		super();
-		this.owner = paramPoiDialog;
+		this.owner = owner;
 		this.spinner.addChangeListener(this);
 		setLayout(new GridBagLayout());
-		GridBagConstraints localGridBagConstraints = new GridBagConstraints();
-		localGridBagConstraints.gridx = 0;
-		localGridBagConstraints.gridy = 0;
+		GridBagConstraints gbc = new GridBagConstraints();
+		gbc.gridx = 0;
+		gbc.gridy = 0;
 		// Keeps the spinner at its own width on the left.
-		localGridBagConstraints.anchor = GridBagConstraints.LINE_START;
-		localGridBagConstraints.weightx = 1.0D;
-		add(this.spinner, localGridBagConstraints);
+		gbc.anchor = GridBagConstraints.LINE_START;
+		gbc.weightx = 1.0D;
+		add(this.spinner, gbc);
 	}
 
-	public final void stateChanged(ChangeEvent paramChangeEvent)
+	public final void stateChanged(ChangeEvent e)
 	{
 		this.owner.target.setScale(getValue());
 	}
@@ -44,7 +44,7 @@ final class SpinnerPanel extends JPanel implements ChangeListener
 	/**
 	 * When the value actually changes, stateChanged fires, so the target's width follows.
 	 */
-	static void setSpinnerValue(SpinnerPanel paramSpinnerPanel, float paramFloat) {
-		paramSpinnerPanel.spinner.setValue(Double.valueOf(paramFloat));
+	static void setSpinnerValue(SpinnerPanel panel, float value) {
+		panel.spinner.setValue(Double.valueOf(value));
 	}
 }

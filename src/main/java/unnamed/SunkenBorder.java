@@ -14,41 +14,41 @@ import javax.swing.border.AbstractBorder;
  */
 final class SunkenBorder extends AbstractBorder
 {
-	public SunkenBorder(CanvasHolder paramImageViewer)
+	public SunkenBorder(CanvasHolder holder)
 	{
 	}
 
 	@Override
-	public final void paintBorder(Component paramComponent, Graphics paramGraphics, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+	public final void paintBorder(Component c, Graphics g, int x, int y, int width, int height)
 	{
-		Graphics2D localGraphics2D = (Graphics2D)paramGraphics;
-		localGraphics2D.setPaint(Color.lightGray);
+		Graphics2D g2d = (Graphics2D)g;
+		g2d.setPaint(Color.lightGray);
 		// The outer top and left lines stop one pixel short, so the white edges own the far
 		// corners. With width 10 the top runs x 0..8 and the white right edge is at x 9.
-		localGraphics2D.drawLine(paramInt1, paramInt2, paramInt1 + paramInt3 - 2, paramInt2);
-		localGraphics2D.drawLine(paramInt1, paramInt2, paramInt1, paramInt2 + paramInt4 - 2);
-		localGraphics2D.setPaint(Color.white);
-		localGraphics2D.drawLine(paramInt1 + paramInt3 - 1, paramInt2, paramInt1 + paramInt3 - 1, paramInt2 + paramInt4 - 1);
-		localGraphics2D.drawLine(paramInt1, paramInt2 + paramInt4 - 1, paramInt1 + paramInt3 - 1, paramInt2 + paramInt4 - 1);
-		localGraphics2D.setPaint(Color.gray);
+		g2d.drawLine(x, y, x + width - 2, y);
+		g2d.drawLine(x, y, x, y + height - 2);
+		g2d.setPaint(Color.white);
+		g2d.drawLine(x + width - 1, y, x + width - 1, y + height - 1);
+		g2d.drawLine(x, y + height - 1, x + width - 1, y + height - 1);
+		g2d.setPaint(Color.gray);
 		// The inner gray frame sits one pixel in on all four sides; with width 10 it spans columns
 		// 1..8.
-		localGraphics2D.drawLine(paramInt1 + 1, paramInt2 + 1, paramInt1 + paramInt3 - 2, paramInt2 + 1);
-		localGraphics2D.drawLine(paramInt1 + 1, paramInt2 + 1, paramInt1 + 1, paramInt2 + paramInt4 - 2);
-		localGraphics2D.drawLine(paramInt1 + 1, paramInt2 + paramInt4 - 2, paramInt1 + paramInt3 - 2, paramInt2 + paramInt4 - 2);
-		localGraphics2D.drawLine(paramInt1 + paramInt3 - 2, paramInt2 + 1, paramInt1 + paramInt3 - 2, paramInt2 + paramInt4 - 2);
+		g2d.drawLine(x + 1, y + 1, x + width - 2, y + 1);
+		g2d.drawLine(x + 1, y + 1, x + 1, y + height - 2);
+		g2d.drawLine(x + 1, y + height - 2, x + width - 2, y + height - 2);
+		g2d.drawLine(x + width - 2, y + 1, x + width - 2, y + height - 2);
 	}
 
 	@Override
-	public final Insets getBorderInsets(Component paramComponent) {
+	public final Insets getBorderInsets(Component c) {
 		return new Insets(2, 2, 2, 2);
 	}
 
 	@Override
-	public final Insets getBorderInsets(Component paramComponent, Insets paramInsets)
+	public final Insets getBorderInsets(Component c, Insets insets)
 	{
 		// Same fixed two-pixel insets, written into the caller's object.
-		paramInsets.right = 2; paramInsets.bottom = 2; paramInsets.left = 2; paramInsets.top = 2;
-		return paramInsets;
+		insets.right = 2; insets.bottom = 2; insets.left = 2; insets.top = 2;
+		return insets;
 	}
 }

@@ -6,30 +6,30 @@ import java.beans.PropertyChangeListener;
 final class ZoomStateListener
   implements PropertyChangeListener
 {
-  private ScaleBar zoom;
+  private ScaleBar bar;
 
-  ZoomStateListener(ScaleBar paramZoom) { this.zoom = paramZoom; }
+  ZoomStateListener(ScaleBar bar) { this.bar = bar; }
 
   /**
    * Both displays are refreshed first. The zoom-out button is disabled at minScale and zoom-in at
    * maxScale, and each is re-enabled once zoom leaves that limit. The equality checks are exact.
    */
-  public final void propertyChange(PropertyChangeEvent paramPropertyChangeEvent)
+  public final void propertyChange(PropertyChangeEvent e)
   {
-    this.zoom.slider.syncWithScale();
-    this.zoom.horizontalRuler.update();
-    double d;
-    if ((d = this.zoom.scroller.getScale()) == this.zoom.minScale) {
-      this.zoom.verticalRuler.setEnabled(false);
+    this.bar.slider.syncWithScale();
+    this.bar.horizontalRuler.update();
+    double scale = this.bar.scroller.getScale();
+    if (scale == this.bar.minScale) {
+      this.bar.verticalRuler.setEnabled(false);
     }
-    if (d == this.zoom.maxScale) {
-      this.zoom.navigator.setEnabled(false);
+    if (scale == this.bar.maxScale) {
+      this.bar.navigator.setEnabled(false);
     }
-    if ((!this.zoom.verticalRuler.isEnabled()) && (d != this.zoom.minScale)) {
-      this.zoom.verticalRuler.setEnabled(true);
+    if ((!this.bar.verticalRuler.isEnabled()) && (scale != this.bar.minScale)) {
+      this.bar.verticalRuler.setEnabled(true);
     }
-    if ((!this.zoom.navigator.isEnabled()) && (d != this.zoom.maxScale)) {
-      this.zoom.navigator.setEnabled(true);
+    if ((!this.bar.navigator.isEnabled()) && (scale != this.bar.maxScale)) {
+      this.bar.navigator.setEnabled(true);
     }
   }
 }
