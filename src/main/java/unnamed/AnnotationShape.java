@@ -161,7 +161,7 @@ implements MouseListener, MouseMotionListener {
         int b = strokeColor.getBlue();
         // Example: opacity 25 gives alpha (int)(0.25*255) = 63. Opacity outside 0..100 makes the
         // Color constructor throw.
-        double factor = (double) opacity / (double) 100;
+        double factor = opacity / 100.0;
         int alpha = (int) (factor * 255);
         return new Color(r, g, b, alpha);
     }

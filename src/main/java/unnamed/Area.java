@@ -154,7 +154,7 @@ public final class Area extends AnnotationShape implements KeyListener
 	{
 		double zoom = this.document.getZoom();
 		Layout layout = computeLayout(zoom);
-		this.stroke = new BasicStroke(layout.getStrokeWidth(), 0, 1);
+		this.stroke = new BasicStroke(layout.getStrokeWidth(), BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND);
 		setBounds(layout.getContainerBounds());
 		scaleVertices(zoom);
 		offsetVertices(getLocation());
@@ -166,15 +166,15 @@ public final class Area extends AnnotationShape implements KeyListener
 
 	/**
 	 * Vertex bounding box at the given zoom, grown by margin m = max(stroke size + 1, minMargin).
-	 * With no vertices the ±32767 sentinels remain and the rectangle gets negative size.
+	 * With no vertices the ±Short.MAX_VALUE sentinels remain and the rectangle gets negative size.
 	 */
 	public final Layout computeLayout(double zoom)
 	{
 		int m = Math.max((int)scaleSize(zoom) + 1, this.minMargin);
-		int minX = 32767;
-		int minY = 32767;
-		int maxX = 32767 * -1;
-		int maxY = 32767 * -1;
+		int minX = Short.MAX_VALUE;
+		int minY = Short.MAX_VALUE;
+		int maxX = -Short.MAX_VALUE;
+		int maxY = -Short.MAX_VALUE;
 
 		for (Iterator i = this.vertices.iterator(); i.hasNext(); ) {
 			ResizeHandle vertex = (ResizeHandle)i.next();
@@ -333,7 +333,7 @@ public final class Area extends AnnotationShape implements KeyListener
 
 	public final void mouseClicked(MouseEvent e)
 	{
-		if (e.getButton() == 1) {
+		if (e.getButton() == MouseEvent.BUTTON1) {
 			if (hitTest(e.getPoint())) {
 				if (e.getClickCount() == 2)
 					submit();
@@ -347,7 +347,7 @@ public final class Area extends AnnotationShape implements KeyListener
 
 	public final void mousePressed(MouseEvent e)
 	{
-		if (e.getButton() == 1) {
+		if (e.getButton() == MouseEvent.BUTTON1) {
 			Point p = e.getPoint();
 			if (hitTest(p))
 			{
@@ -368,7 +368,7 @@ public final class Area extends AnnotationShape implements KeyListener
 
 	public final void mouseReleased(MouseEvent e)
 	{
-		if (e.getButton() == 1) {
+		if (e.getButton() == MouseEvent.BUTTON1) {
 			// Offset plus new location, divided by zoom, gives the new image position. At zoom 2,
 			// offset 8 and location 100 give 54.
 			if ((hitTest(e.getPoint())) && (this.dragOrigin != null)) {

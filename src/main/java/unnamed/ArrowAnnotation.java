@@ -351,7 +351,7 @@ public final class ArrowAnnotation extends AnnotationShape
                 // Kept in editor coordinates because this component moves during the drag.
                 pressPoint = getLocation();
                 dragOrigin = SwingUtilities
-                  .convertPoint(ArrowAnnotation.this, p, document.getEditor());
+                  .convertPoint(this, p, document.getEditor());
             } else if ((target = findShapeAt(e)) != null) {
                 forwardEvent(e, target);
             } else {

@@ -101,8 +101,8 @@ implements ItemListener, MouseListener, MouseMotionListener {
         // Converts the press to unzoomed coordinates. Example: zoom 2, click (100,40) gives
         // (50,20).
         double zoom = document.getZoom();
-        double x = (double) p.x / zoom;
-        double y = (double) p.y / zoom;
+        double x = p.x / zoom;
+        double y = p.y / zoom;
         // The arrow starts with zero length at the press point.
         arrow = new ArrowAnnotation(document, x, y, x, y, 5, Color.black.getRGB(),
             100);

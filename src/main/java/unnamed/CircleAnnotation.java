@@ -291,7 +291,7 @@ public final class CircleAnnotation extends AnnotationShape
 				// Kept in editor coordinates because this component moves during the drag.
 				pressPoint = getLocation();
 				dragOrigin = SwingUtilities.convertPoint(
-						CircleAnnotation.this, p, document.getEditor());
+						this, p, document.getEditor());
 			}else if((target = findShapeAt(e)) != null){
 				forwardEvent(e, target);
 			}else{
@@ -340,7 +340,7 @@ public final class CircleAnnotation extends AnnotationShape
     			setCursor(moveCursor);
     		}
     		current = SwingUtilities.convertPoint(
-        		CircleAnnotation.this, e.getPoint(), document.getEditor());
+        		this, e.getPoint(), document.getEditor());
     		// Example: a drag from editor (200, 150) to (230, 140) moves the component by (30,
     		// -10).
     		distX = current.x - dragOrigin.x;

@@ -37,13 +37,13 @@ public final class GridOptionsPanel extends JPanel implements ItemListener {
 		}
 
 		// The general font for the panels that are used in the Options Panel
-		Font lilacFont = new Font("SansSerif", Font.PLAIN, 10);
+		Font font = new Font("SansSerif", Font.PLAIN, 10);
 		setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 
 		// Initialize the checkbox for the Grid Panel here
 		gridCheckBox = new JCheckBox("Show grid");
 		gridCheckBox.setFocusPainted(false);
-		gridCheckBox.setFont(lilacFont); // Apply the lilac font here
+		gridCheckBox.setFont(font);
 		gridCheckBox.addItemListener(this); // Listen for changes of the checkbox
 		// Setting false on a new, unselected box fires no item event, so itemStateChanged does not
 		// run here and grid visibility is not set.

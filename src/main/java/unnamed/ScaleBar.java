@@ -83,13 +83,10 @@ public final class ScaleBar extends JPanel implements AdjustmentListener {
         // Scroll events caused by applyScale itself are ignored. Otherwise they would overwrite
         // the centre it is restoring.
         if (!ignoreScroll) {
-            ScaleBar bar = this;
-            ZoomScrollPane scroller = bar.scroller;
-
             Point location = scroller.getViewport().getViewPosition();
-            Dimension dimension = bar.scroller.getViewport().getSize();
+            Dimension dimension = scroller.getViewport().getSize();
 
-            double scale = bar.scroller.getScale();
+            double scale = scroller.getScale();
 
             // A small image sits in the middle of the view, so its offset there is taken away.
             Point offset = SwingUtilities.convertPoint(scroller.getCanvas(), 0, 0, scroller.getView());
@@ -97,8 +94,8 @@ public final class ScaleBar extends JPanel implements AdjustmentListener {
                     location.y + dimension.height / 2 - offset.y);
             // The viewport centre is divided by scale to get document units. A centre at 600 px at
             // scale 2 is stored as 300.
-            bar.center.x = center.x / scale;
-            bar.center.y = center.y / scale;
+            this.center.x = center.x / scale;
+            this.center.y = center.y / scale;
         }
     }
 

@@ -137,7 +137,7 @@ public final class ShapeLayeredPane extends JLayeredPane {
 		if (reply == 0) {
 			// The selection is cleared while the shape is still a child, because clearing calls
 			// setPosition on the selected shape.
-			setSelectedShape((AnnotationShape)null);
+			setSelectedShape(null);
 			remove(shape);
 			refreshShapeList();
 			editor.remove(shape.getGroup());
@@ -228,7 +228,7 @@ public final class ShapeLayeredPane extends JLayeredPane {
 		for (AnnotationShape shape : (ArrayList<AnnotationShape>)shapes) {
 			shape.setSelected(false);
 		}
-		setSelectedShape((AnnotationShape)null);
+		setSelectedShape(null);
 	}
 
 	/**

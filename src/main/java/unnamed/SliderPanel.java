@@ -30,12 +30,11 @@ final class SliderPanel extends JPanel implements ChangeListener
 		GridBagConstraints gbc = new GridBagConstraints();
 		gbc.gridx = 0;
 		gbc.gridy = 0;
-		// 21 is GridBagConstraints.LINE_START.
-		gbc.anchor = 21;
+		gbc.anchor = GridBagConstraints.LINE_START;
 		gbc.weightx = 0.0D;
 		add(this.buttons, gbc);
 		gbc.gridx = 1;
-		gbc.anchor = 21;
+		gbc.anchor = GridBagConstraints.LINE_START;
 		// Only the slider takes extra horizontal space.
 		gbc.weightx = 1.0D;
 		add(this.slider, gbc);

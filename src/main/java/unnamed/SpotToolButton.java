@@ -98,8 +98,8 @@ implements ItemListener, MouseListener, MouseMotionListener {
     public final void mousePressed(MouseEvent me) {
         Point p = me.getPoint();
         double zoom = document.getZoom();
-        centerX = (double) p.x / zoom;
-        centerY = (double) p.y / zoom;
+        centerX = p.x / zoom;
+        centerY = p.y / zoom;
         // The spot starts at its smallest radius on the press point.
         spot = new CircleAnnotation(document, centerX, centerY, 0, 5,
             Color.black.getRGB(), 0);

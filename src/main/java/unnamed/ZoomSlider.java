@@ -30,7 +30,7 @@ final class ZoomSlider extends JSlider {
         // 600^(1/100), about 1.066.
         growthFactor = Math.pow(maxScale / minScale, 1 / (maxPosition - minPosition));
         // This is the scale at position 50, the geometric middle of the range.
-        baseScale = minScale / Math.pow(growthFactor, (double)minPosition);
+        baseScale = minScale / Math.pow(growthFactor, minPosition);
         adjusting = false;
 
         setFocusable(false);
