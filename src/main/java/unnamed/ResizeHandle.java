@@ -62,7 +62,7 @@ public final class ResizeHandle extends JComponent {
 
         // Register listeners
         addMouseListener(new HandleMouseListener(this, owner));
-        addMouseMotionListener(new ShapeDragListener2(this, owner));
+        addMouseMotionListener(new VertexDragListener(this, owner));
     }
 
 

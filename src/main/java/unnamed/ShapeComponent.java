@@ -34,7 +34,7 @@ public final class ShapeComponent extends BaseComponent {
 		shape = annotation;
 		refresh();
 		shape.addPropertyChangeListener("shape", new ShapeChangeListener(this));
-		shape.addPropertyChangeListener("color", new ShapeChangeListener2(this));
+		shape.addPropertyChangeListener("color", new ColorChangeListener(this));
 		shape.addPropertyChangeListener("opacity", new ModelChangeListener(this));
 		shape.addPropertyChangeListener("remove", new ChangeForwarder(this));
 	}

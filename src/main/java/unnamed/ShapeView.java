@@ -36,7 +36,7 @@ public final class ShapeView extends BaseComponent {
 
         shape.addPropertyChangeListener("shape", new RepaintListener(this));
         shape.addPropertyChangeListener("color", new RefreshListener(this));
-        shape.addPropertyChangeListener("opacity", new RepaintListener2(this));
+        shape.addPropertyChangeListener("opacity", new FillColorListener(this));
         shape.addPropertyChangeListener("remove", new RemoveListener(this));
     }
 

@@ -17,22 +17,22 @@ final class SliderPanel extends JPanel implements ChangeListener
 	private PoiDialog owner;
 	JSlider slider = new JSlider(0, 100);
 
-	private ZoomLabel2 buttons;
+	private OpacityLabel label;
 
 	SliderPanel(PoiDialog owner) {
 		super();
 		this.owner = owner;
 		this.slider.addChangeListener(this);
-		this.buttons = new ZoomLabel2(this);
+		this.label = new OpacityLabel(this);
 		// Sets the label text once before any change event arrives.
-		this.buttons.updateText();
+		this.label.updateText();
 		setLayout(new GridBagLayout());
 		GridBagConstraints gbc = new GridBagConstraints();
 		gbc.gridx = 0;
 		gbc.gridy = 0;
 		gbc.anchor = GridBagConstraints.LINE_START;
 		gbc.weightx = 0.0D;
-		add(this.buttons, gbc);
+		add(this.label, gbc);
 		gbc.gridx = 1;
 		gbc.anchor = GridBagConstraints.LINE_START;
 		// Only the slider takes extra horizontal space.
@@ -42,7 +42,7 @@ final class SliderPanel extends JPanel implements ChangeListener
 
 	public final void stateChanged(ChangeEvent e)
 	{
-		this.buttons.updateText();
+		this.label.updateText();
 
 		this.owner.target.setOpacity(this.slider.getValue());
 	}

@@ -208,7 +208,7 @@ class PoiDialogTest {
     void opacityLabelShowsTheSliderPercent() throws Exception {
         start();
         JDialog d = open();
-        ZoomLabel2 label = ViewerHarness.find(d, ZoomLabel2.class);
+        OpacityLabel label = ViewerHarness.find(d, OpacityLabel.class);
         assertEquals("20%", label.getText());
         ViewerHarness.onEdt(() -> { ViewerHarness.find(d, SliderPanel.class).slider.setValue(37); return null; });
         assertEquals("37%", label.getText());

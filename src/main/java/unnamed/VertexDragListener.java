@@ -11,14 +11,14 @@ import javax.swing.SwingUtilities;
  * Moves a resize handle's position while dragging. It does nothing unless a drag start has been
  * recorded in startPosition.
  */
-final class ShapeDragListener2 extends MouseMotionAdapter {
+final class VertexDragListener extends MouseMotionAdapter {
 
     /* attributes */
     private ResizeHandle owner;                                          //The owner component for this listener
 
 
     /* constructor */
-    ShapeDragListener2(ResizeHandle owner, Area shape) {
+    VertexDragListener(ResizeHandle owner, Area shape) {
         super();
         this.owner = owner;
     }

@@ -3,12 +3,12 @@ package unnamed;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
-final class RepaintListener2 implements PropertyChangeListener {
+final class FillColorListener implements PropertyChangeListener {
 
 	private ShapeView view;
 
 	
-	RepaintListener2(ShapeView v) {
+	FillColorListener(ShapeView v) {
 		view = v;
 	}
 

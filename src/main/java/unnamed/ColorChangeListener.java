@@ -3,12 +3,12 @@ package unnamed;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
-final class ShapeChangeListener2
+final class ColorChangeListener
 implements PropertyChangeListener {
 
     private ShapeComponent target;
 
-    ShapeChangeListener2(ShapeComponent target) {
+    ColorChangeListener(ShapeComponent target) {
         this.target = target;
     }
 

@@ -7,12 +7,12 @@ import java.text.NumberFormat;
 import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 
-final class ZoomLabel2 extends JLabel {
+final class OpacityLabel extends JLabel {
 
 	private SliderPanel model;
 	
 	
-	public ZoomLabel2(SliderPanel model) {
+	public OpacityLabel(SliderPanel model) {
 		super();
 		this.model = model;
 		
@@ -32,13 +32,13 @@ final class ZoomLabel2 extends JLabel {
 	
 	
 	public final void updateText() {
-		int percentZoom = model.slider.getValue();
+		int percent = model.slider.getValue();
 		// Grouping is off, so 1200 shows as "1200%", not "1,200%". Digits follow the default
 		// locale.
 		NumberFormat nf = NumberFormat.getInstance();
 		nf.setMaximumFractionDigits(2);
 		nf.setGroupingUsed(false);
-		setText(String.format("%s%%", nf.format(percentZoom))); 
+		setText(String.format("%s%%", nf.format(percent))); 
 	}
 
 }
