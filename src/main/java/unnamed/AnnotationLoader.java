@@ -148,7 +148,7 @@ public class AnnotationLoader {
 							CircleAnnotation s = new CircleAnnotation(
 								canvas, x, y, radius, stroke, color, opacity
 							);
-							s.setEditable(readKey(e));
+							s.setKey(readKey(e));
 							StringPair lI = readLabel(e);
 							canvas.addShape(s, lI.first, lI.second);
 						}
@@ -168,7 +168,7 @@ public class AnnotationLoader {
 							ArrowAnnotation s = new ArrowAnnotation(
 								canvas, fx, fy, hx, hy, stroke, color, opacity
 							);
-							s.setEditable(readKey(e));
+							s.setKey(readKey(e));
 							StringPair lI = readLabel(e);
 							canvas.addShape(s, lI.first, lI.second);
 						}
@@ -206,7 +206,7 @@ public class AnnotationLoader {
 
 		area.setClosed(true);
 		area.rebuild();
-		area.setEditable(readKey(e));
+		area.setKey(readKey(e));
 		StringPair lI = readLabel(e);
 		canvas.addShape(area, lI.first, lI.second);
 	}
@@ -356,8 +356,8 @@ public class AnnotationLoader {
 				if (s instanceof CircleAnnotation) {
 					CircleAnnotation spot = (CircleAnnotation)s;
 					Element e = createShapeElement("spot", doc, spot);
-					e.setAttribute("x", String.valueOf(spot.computeFillColor().getX()));
-					e.setAttribute("y", String.valueOf(spot.computeFillColor().getY()));
+					e.setAttribute("x", String.valueOf(spot.getCenter().getX()));
+					e.setAttribute("y", String.valueOf(spot.getCenter().getY()));
 					e.setAttribute("radius", String.valueOf(spot.getRadius()));
 					pois.appendChild(e);
 				} else if (s instanceof Area) {
@@ -369,7 +369,7 @@ public class AnnotationLoader {
 					Element vertices = doc.createElement("vertices");
 
 					// Each vertex stores the point it occupies
-					for (ResizeHandle av: (List<ResizeHandle>)area.computeFillColor()) {
+					for (ResizeHandle av: (List<ResizeHandle>)area.getVertices()) {
 						Element vertex;
 						vertex = doc.createElement("vertex");
 						vertex.setAttribute(
@@ -387,10 +387,10 @@ public class AnnotationLoader {
 					ArrowAnnotation arrow = (ArrowAnnotation)s;
 					Element e = createShapeElement("arrow", doc, arrow);
 					e.setAttribute(
-						"fx", String.valueOf(arrow.computeFillColor().getModelPoint().getX())
+						"fx", String.valueOf(arrow.getStartHandle().getModelPoint().getX())
 					);
 					e.setAttribute(
-						"fy", String.valueOf(arrow.computeFillColor().getModelPoint().getY())
+						"fy", String.valueOf(arrow.getStartHandle().getModelPoint().getY())
 					);
 					e.setAttribute(
 						"hx", String.valueOf(arrow.getEndHandle().getPosition().getX())
@@ -440,7 +440,7 @@ public class AnnotationLoader {
 			Integer.toHexString(c.getRGB()).substring(2)
 		);
 		e.setAttribute("opacity", String.valueOf(shape.getOpacity()));
-		e.setAttribute("key", String.valueOf(shape.isEditable()));
+		e.setAttribute("key", String.valueOf(shape.isKey()));
 
 		return e;
 	}

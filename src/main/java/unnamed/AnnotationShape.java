@@ -40,7 +40,7 @@ implements MouseListener, MouseMotionListener {
 
     protected boolean selected;
 
-    private boolean editable = true;
+    private boolean key = true;
 
     public abstract void rebuild();
 
@@ -102,12 +102,12 @@ implements MouseListener, MouseMotionListener {
         this.selected = selected;
     }
 
-    public final boolean isEditable() {
-        return editable;
+    public final boolean isKey() {
+        return key;
     }
 
-    public final void setEditable(boolean editable) {
-        this.editable = editable;
+    public final void setKey(boolean key) {
+        this.key = key;
     }
 
     public final float getScale() {
@@ -174,7 +174,7 @@ implements MouseListener, MouseMotionListener {
      * Requires document to have been set.
      */
     public final void submit() {
-        document.saveState(this);
+        document.openDialog(this);
     }
 
     public final ImageIcon getIcon() {

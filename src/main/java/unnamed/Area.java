@@ -103,7 +103,7 @@ public final class Area extends AnnotationShape implements KeyListener
 		this.lastVertex = vertex;
 	}
 	
-	public final List computeFillColor() {
+	public final List getVertices() {
 		return this.vertices;
 	}
 

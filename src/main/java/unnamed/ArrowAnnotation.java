@@ -116,7 +116,7 @@ public final class ArrowAnnotation extends AnnotationShape
         setIcon(new ImageIcon(cl.getResource("images/messages/arrow.png")));
     }
 
-    public final ScaledPoint computeFillColor() { return startHandle; }
+    public final ScaledPoint getStartHandle() { return startHandle; }
 
     public final DragHandle getEndHandle() { return endHandle; }
 

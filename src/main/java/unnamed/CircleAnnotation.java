@@ -131,7 +131,7 @@ public final class CircleAnnotation extends AnnotationShape
         setIcon(new ImageIcon(cl.getResource("images/messages/spot.png")));
     }
 
-    public final Point2D.Double computeFillColor() { return center; }
+    public final Point2D.Double getCenter() { return center; }
 
     public final double getRadius() { return radius; }
     public final void setRadius(double radius) { this.radius = radius; }

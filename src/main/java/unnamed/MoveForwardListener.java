@@ -30,7 +30,7 @@ final class MoveForwardListener implements ActionListener {
      */
     public final void actionPerformed(ActionEvent event) {
         // Pass through to the parent layer pane
-        button.owner.moveBackward(button.shape);
+        button.owner.moveForward(button.shape);
 
         // Update shape positions
         button.owner.resetShapes();

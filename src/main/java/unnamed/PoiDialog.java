@@ -119,7 +119,7 @@ public final class PoiDialog {
         this.nameField.setSelectionEnd(this.nameField.getText().length());
         this.descriptionArea.setCaretPosition(0);
 
-        this.showInKeyBox.setSelected(this.target.isEditable());
+        this.showInKeyBox.setSelected(this.target.isKey());
 
         // keep original values in case of canceling
         Color originalColor = target.getStrokeColor();
@@ -150,7 +150,7 @@ public final class PoiDialog {
             // The group's layout is rebuilt after its name and caption change.
             group.rebuildLayout();
 
-            this.target.setEditable(this.showInKeyBox.isSelected());
+            this.target.setKey(this.showInKeyBox.isSelected());
 
             this.target.setScale(this.widthField.getValue());
 

@@ -39,7 +39,7 @@ public final class ShapeLayeredPane extends JLayeredPane {
 	 */
 	int selectedIndex = -1; // Used for changing the position of shape
 
-	private PoiDialog history; // Dialog opened for a target shape
+	private PoiDialog poiDialog; // Dialog opened for a target shape
 
 	// The buttons used on each shape
 	private EditButton firstButton;
@@ -56,7 +56,7 @@ public final class ShapeLayeredPane extends JLayeredPane {
 			this.grid = new GridPanel(imageView); // Initialize the grid here
 			add(grid, GRID_LAYER); // Add the grid layer here
 			add(imageView, IMAGE_LAYER); // Add the image view to the bottom
-    	history = new PoiDialog();
+    	poiDialog = new PoiDialog();
     	firstButton = new EditButton(this);
     	secondButton = new MoveForwardButton(this);
     	thirdButton = new MoveBackButton(this);
@@ -91,12 +91,12 @@ public final class ShapeLayeredPane extends JLayeredPane {
 	}
 
 	/**
-	 * Only editable shapes are returned.
+	 * Only shapes shown in the key are returned.
 	 */
 	public final ArrayList getVisibleShapes() {
 		ArrayList visible = new ArrayList();
 		for (AnnotationShape shape : (ArrayList<AnnotationShape>)shapes) {
-			if (shape.isEditable()) {
+			if (shape.isKey()) {
 				visible.add(shape);
 			}
 		}
@@ -236,7 +236,7 @@ public final class ShapeLayeredPane extends JLayeredPane {
 	 * index changes, and it applies when the selection is cleared. Otherwise the shape moves at
 	 * once, and listeners are notified even when it was already at 0.
 	 */
-	public final void moveBackward(AnnotationShape shape) {
+	public final void moveForward(AnnotationShape shape) {
 		int index;
 		if (hasSelection()) {
 			if (selectedIndex > 0) {
@@ -251,7 +251,7 @@ public final class ShapeLayeredPane extends JLayeredPane {
 		}
 	}
 
-	public final void moveForward(AnnotationShape shape) {
+	public final void moveBackward(AnnotationShape shape) {
 		int index;
 		if (hasSelection()) {
 			// Keeps selectedIndex within 0..getLastIndex().
@@ -332,9 +332,9 @@ public final class ShapeLayeredPane extends JLayeredPane {
 		return imageView.getPreferredSize();
 	}
 
-	public final void saveState(AnnotationShape target) {
-		history.setTarget(target);
-		history.show();
+	public final void openDialog(AnnotationShape target) {
+		poiDialog.setTarget(target);
+		poiDialog.show();
 	}
 
 	/**

@@ -66,13 +66,11 @@ public final class ShapePopupMenu extends JPopupMenu implements ActionListener,
             // The shape is made the selected shape before the move. resetShapes then updates the
             // shape positions.
             shape.getDocument().setSelectedShape(shape);
-            // The forward item calls moveBackward and the back item calls moveForward.
-            // MoveForwardListener uses the same pairing, so keep the two in step.
-            shape.getDocument().moveBackward(shape);
+            shape.getDocument().moveForward(shape);
             shape.getDocument().resetShapes();
         } else if (menu == backItem) {
             shape.getDocument().setSelectedShape(shape);
-            shape.getDocument().moveForward(shape);
+            shape.getDocument().moveBackward(shape);
             shape.getDocument().resetShapes();
         } else if (menu == deleteItem) {
             shape.getDocument().deleteShape(shape);

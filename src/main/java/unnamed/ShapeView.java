@@ -58,7 +58,7 @@ public final class ShapeView extends BaseComponent {
         path = new GeneralPath();
         boolean first_iter = true;
 
-        List<ResizeHandle> cornerList = shape.computeFillColor();
+        List<ResizeHandle> cornerList = shape.getVertices();
 
         for (ResizeHandle corner : cornerList) {
             // Scales to pixels and makes the point component-relative. Vertex x 10 at scale 2.5,

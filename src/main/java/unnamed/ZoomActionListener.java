@@ -11,8 +11,8 @@ final class ZoomActionListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent ev) {
-        // The button's layer is moved forward first, then shapes are reset.
-        button.view.moveForward(button.layer);
+        // The button's layer is moved back first, then shapes are reset.
+        button.view.moveBackward(button.layer);
         button.view.resetShapes();
         button.setEnabled(false);
         button.setEnabled(true);

@@ -89,17 +89,17 @@ class AnnotationFilesTest {
             for (Object o : v.find(ZoomScrollPane.class).getCanvas().getShapes()) {
                 AnnotationShape s = (AnnotationShape) o;
                 if (s instanceof CircleAnnotation)
-                    b.append("spot ").append(point(((CircleAnnotation) s).computeFillColor()))
+                    b.append("spot ").append(point(((CircleAnnotation) s).getCenter()))
                         .append(" r").append(((CircleAnnotation) s).getRadius());
                 else if (s instanceof Area) {
                     b.append("area");
-                    for (Object h : ((Area) s).computeFillColor())
+                    for (Object h : ((Area) s).getVertices())
                         b.append(' ').append(point(((ResizeHandle) h).getPosition()));
                 } else
-                    b.append("arrow ").append(point(((ArrowAnnotation) s).computeFillColor().getModelPoint()))
+                    b.append("arrow ").append(point(((ArrowAnnotation) s).getStartHandle().getModelPoint()))
                         .append(' ').append(point(((ArrowAnnotation) s).getEndHandle().getPosition()));
                 b.append(" | ").append(s.getScale()).append(' ').append(Integer.toHexString(s.getStrokeColor().getRGB() & 0xffffff))
-                    .append(' ').append(s.getOpacity()).append(' ').append(s.isEditable())
+                    .append(' ').append(s.getOpacity()).append(' ').append(s.isKey())
                     .append(" | ").append(s.getGroup().getName()).append(" / ").append(s.getGroup().getCaption()).append('\n');
             }
             return b.toString();

@@ -191,8 +191,8 @@ class DrawShapesTest {
         drag(100, 80, 130, 120);
         answer("Point of Interest", "New spot", "Save");
         CircleAnnotation spot = (CircleAnnotation) shape(0);
-        assertEquals(100, spot.computeFillColor().x, 1);
-        assertEquals(80, spot.computeFillColor().y, 1);
+        assertEquals(100, spot.getCenter().x, 1);
+        assertEquals(80, spot.getCenter().y, 1);
         assertEquals(50, spot.getRadius(), 1.5);
         assertNotNull(view(spot));
         assertEquals(List.of("New spot"), keyNames());
@@ -210,8 +210,8 @@ class DrawShapesTest {
         mouse(doc, MouseEvent.MOUSE_RELEASED, 50 * z, 50 * z, 1, 1);
         Area area = (Area) shape(0);
         assertTrue(area.isClosed());
-        assertEquals(3, area.computeFillColor().size());
-        ResizeHandle second = (ResizeHandle) area.computeFillColor().get(1);
+        assertEquals(3, area.getVertices().size());
+        ResizeHandle second = (ResizeHandle) area.getVertices().get(1);
         assertEquals(150, second.getPosition().x, 1);
         assertEquals(60, second.getPosition().y, 1);
         assertNotNull(view(area));
@@ -230,8 +230,8 @@ class DrawShapesTest {
         edt(() -> { find(dialog("Point of Interest"), JCheckBox.class, "Show in key").doClick(); return null; });
         answer("Point of Interest", "New arrow", "Save");
         ArrowAnnotation arrow = (ArrowAnnotation) shape(0);
-        assertEquals(100, arrow.computeFillColor().getModelPoint().x, 1);
-        assertEquals(100, arrow.computeFillColor().getModelPoint().y, 1);
+        assertEquals(100, arrow.getStartHandle().getModelPoint().x, 1);
+        assertEquals(100, arrow.getStartHandle().getModelPoint().y, 1);
         assertEquals(200, arrow.getEndHandle().getPosition().x, 1);
         assertEquals(150, arrow.getEndHandle().getPosition().y, 1);
         assertNotNull(view(arrow));
@@ -271,24 +271,24 @@ class DrawShapesTest {
         ArrowAnnotation arrow = (ArrowAnnotation) shape(2);
         click(100, 100, 1);
         drag(100, 100, 120, 110);
-        assertEquals(120, spot.computeFillColor().x, 1);
-        assertEquals(110, spot.computeFillColor().y, 1);
+        assertEquals(120, spot.getCenter().x, 1);
+        assertEquals(110, spot.getCenter().y, 1);
         navigatorFollows(spot);
         drag(160, 110, 170, 110); // east edge handle
         assertEquals(50, spot.getRadius(), 1);
         navigatorFollows(spot);
         click(250, 80, 1);
         drag(250, 80, 230, 100);
-        assertEquals(180, ((ResizeHandle) area.computeFillColor().get(0)).getPosition().x, 1);
+        assertEquals(180, ((ResizeHandle) area.getVertices().get(0)).getPosition().x, 1);
         navigatorFollows(area);
         drag(230, 170, 240, 190); // third vertex
-        ResizeHandle third = (ResizeHandle) area.computeFillColor().get(2);
+        ResizeHandle third = (ResizeHandle) area.getVertices().get(2);
         assertEquals(240, third.getPosition().x, 1);
         assertEquals(190, third.getPosition().y, 1);
         navigatorFollows(area);
         click(175, 237, 1);
         drag(175, 237, 185, 227);
-        assertEquals(110, arrow.computeFillColor().getModelPoint().x, 1);
+        assertEquals(110, arrow.getStartHandle().getModelPoint().x, 1);
         navigatorFollows(arrow);
         drag(210, 240, 250, 280); // end handle
         assertEquals(250, arrow.getEndHandle().getPosition().x, 1);
@@ -308,7 +308,7 @@ class DrawShapesTest {
         for (int i = 1; i <= 25; i++)
             mouse(h.viewer, MouseEvent.MOUSE_DRAGGED, x + 2 * i, y, 0, 0);
         mouse(h.viewer, MouseEvent.MOUSE_RELEASED, x + 50, y, 1, 1);
-        java.awt.geom.Point2D.Double centre = ((CircleAnnotation) shape(0)).computeFillColor();
+        java.awt.geom.Point2D.Double centre = ((CircleAnnotation) shape(0)).getCenter();
         assertEquals(100 + 50 / z, centre.x, 1);
         assertEquals(100, centre.y, 1);
         assertEquals(before, edt(origin));

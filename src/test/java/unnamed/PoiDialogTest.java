@@ -51,7 +51,7 @@ class PoiDialogTest {
 
     /** Opens the shape's dialog as the document does and returns it once showing. */
     JDialog open() throws Exception {
-        SwingUtilities.invokeLater(() -> spot.getDocument().saveState(spot));
+        SwingUtilities.invokeLater(() -> spot.getDocument().openDialog(spot));
         return dialog("Point of Interest");
     }
 

@@ -51,7 +51,7 @@ class ShapeRulesTest {
         area.rebuild();
         assertTrue(area.hitTest(new Point(8, 8)));
         assertFalse(area.hitTest(new Point(30, 30)));
-        assertEquals(new Point(34, 14), ((ResizeHandle) area.computeFillColor().get(1)).getOffset());
+        assertEquals(new Point(34, 14), ((ResizeHandle) area.getVertices().get(1)).getOffset());
     }
 
     @Test
@@ -89,11 +89,11 @@ class ShapeRulesTest {
         Area area = new Area(doc(1), 1, 0, 25);
         area.addVertex(10, 10, true);
         area.addVertex(50, 10, true);
-        ResizeHandle first = (ResizeHandle) area.computeFillColor().get(0);
+        ResizeHandle first = (ResizeHandle) area.getVertices().get(0);
         assertFalse(ResizeHandle.isClosingHandle(first), "two vertices");
         area.addVertex(30, 40, true);
         assertTrue(ResizeHandle.isClosingHandle(first));
-        assertFalse(ResizeHandle.isClosingHandle((ResizeHandle) area.computeFillColor().get(1)));
+        assertFalse(ResizeHandle.isClosingHandle((ResizeHandle) area.getVertices().get(1)));
         area.setClosed(true);
         assertFalse(ResizeHandle.isClosingHandle(first), "closed");
     }
@@ -107,19 +107,19 @@ class ShapeRulesTest {
         assertEquals(List.of(s[2], s[1], s[0]), doc.getShapes(), "the newest in front");
         doc.selectShape(s[0], false);
         assertEquals(0, doc.getPosition(s[0]), "the selected shape comes to the front");
-        doc.moveBackward(s[0]);
+        doc.moveForward(s[0]);
         doc.setSelectedShape(null);
         assertEquals(List.of(s[2], s[0], s[1]), doc.getShapes(), "one step forward on deselection");
         doc.selectShape(s[2], false);
-        doc.moveBackward(s[2]);
+        doc.moveForward(s[2]);
         doc.setSelectedShape(null);
         assertEquals(0, doc.getPosition(s[2]), "stays in front");
         doc.selectShape(s[1], false);
-        doc.moveForward(s[1]);
+        doc.moveBackward(s[1]);
         doc.setSelectedShape(null);
         assertEquals(2, doc.getPosition(s[1]), "stays at the back");
         doc.selectShape(s[2], false);
-        doc.moveForward(s[2]);
+        doc.moveBackward(s[2]);
         doc.setSelectedShape(null);
         assertEquals(List.of(s[0], s[2], s[1]), doc.getShapes(), "one step back");
     }
