@@ -21,8 +21,8 @@ final class ClearButton extends JButton {
 		setFont(new Font("SansSerif", Font.PLAIN, 10));
 		setText("Clear");
 		
-		// Clicking runs DeleteShapeListener against the target MeasureButton.
-		ActionListener clearOverlayListener = new DeleteShapeListener(this, target);
+		// Clicking runs ClearListener against the target MeasureButton.
+		ActionListener clearOverlayListener = new ClearListener(this, target);
 		addActionListener(clearOverlayListener);
 	}
 	

@@ -17,7 +17,7 @@ extends JButton {
         Font font = new Font("SansSerif", Font.PLAIN, 10);
         setFont(font);
         setText("Edit\u2026");
-        addActionListener(new ResetActionListener(this, parent));
+        addActionListener(new EditListener(this, parent));
     }
 
     public final void setShape(AnnotationShape shape) {

@@ -31,8 +31,8 @@ final class Handle extends JComponent
 		setSize(side, side);
 		setCursor(owner.owner.moveMeasureCursor);
 		setAutoscrolls(false);
-		addMouseListener(new CornerMouseAdapter(this, owner));
-		addMouseMotionListener(new PanDragListener(this, owner));
+		addMouseListener(new HandlePressListener(this, owner));
+		addMouseMotionListener(new HandleDragListener(this, owner));
 	}
 
 	public final Point getPosition() {

@@ -22,7 +22,7 @@ final class MoveBackButton extends JButton {
         Font f = new Font("SansSerif", Font.PLAIN, 10);
         setFont(f);
         setText("Move Back");
-        addActionListener(new ZoomActionListener(this, view));
+        addActionListener(new MoveBackListener(this, view));
     }
 
     /* sets the layer and updates the enabled state */

@@ -3,10 +3,10 @@ package unnamed;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class CornerMouseAdapter extends MouseAdapter {
+final class HandlePressListener extends MouseAdapter {
     private Handle owner;
 
-    CornerMouseAdapter(Handle t_owner, MeasureOverlay t_canvas) {
+    HandlePressListener(Handle t_owner, MeasureOverlay t_canvas) {
         super();
         owner = t_owner;
     }

@@ -5,12 +5,12 @@ import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 
-final class PanDragListener extends MouseMotionAdapter {
+final class HandleDragListener extends MouseMotionAdapter {
 
 	private Handle state;
 	
 	
-	PanDragListener(Handle state, MeasureOverlay owner) {
+	HandleDragListener(Handle state, MeasureOverlay owner) {
 		this.state = state;
 	}
 	

@@ -3,10 +3,10 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ResetActionListener implements ActionListener {
+final class EditListener implements ActionListener {
     private EditButton button;
 
-    ResetActionListener(EditButton _button, ShapeLayeredPane _view) {
+    EditListener(EditButton _button, ShapeLayeredPane _view) {
         button = _button;
     }
 

@@ -3,10 +3,10 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ZoomActionListener implements ActionListener {
+final class MoveBackListener implements ActionListener {
     private MoveBackButton button;
 
-    ZoomActionListener(MoveBackButton _button, ShapeLayeredPane _editor) {
+    MoveBackListener(MoveBackButton _button, ShapeLayeredPane _editor) {
         button = _button;
     }
 

@@ -7,7 +7,7 @@ import java.awt.event.ActionListener;
  * This class is responsible for clearing the current overlay when the
  * clear button is pressed.
  */
-final class DeleteShapeListener implements ActionListener {
+final class ClearListener implements ActionListener {
     private ClearButton button;
 
 
@@ -16,7 +16,7 @@ final class DeleteShapeListener implements ActionListener {
      * itself to its ClearButton.
      * @param button    The ClearButton component
      */
-    DeleteShapeListener(ClearButton button, MeasureButton measure) {
+    ClearListener(ClearButton button, MeasureButton measure) {
         this.button = button;
     }
 
