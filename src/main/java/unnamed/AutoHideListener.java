@@ -4,37 +4,37 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 /**
- * Hides the owning dialog on a property change unless its {@code hidden}
+ * Hides the owning overlay on a property change unless its {@code hidden}
  * flag is set.
  *
  */
 final class AutoHideListener implements PropertyChangeListener {
     /**
-     * Hide the dialog according to its flag.
+     * Hide the overlay according to its flag.
      *
      * @param evt notifies change in display property
      */
     public final void propertyChange(final PropertyChangeEvent evt) {
-        // hide the dialog unless the flag is set
+        // hide the overlay unless the flag is set
 
-        if (!this.dialog.hidden) {
-            // The event is not inspected. Any property change hides the dialog while hidden is
-            // false, and setting hidden to true keeps the dialog on screen.
-            this.dialog.setVisible(false);
+        if (!this.overlay.hidden) {
+            // The event is not inspected. Any property change hides the overlay while hidden is
+            // false, and setting hidden to true keeps the overlay on screen.
+            this.overlay.setVisible(false);
         }
     }
 
     /**
-     * Keep reference to the dialog.
+     * Keep reference to the overlay.
      */
-    private MeasureOverlay dialog;
+    private MeasureOverlay overlay;
 
     /**
-     * Set listener to parent dialog.
+     * Set listener to parent overlay.
      *
-     * @param dialog specified parent
+     * @param overlay specified parent
      */
-    AutoHideListener(final MeasureOverlay dialog) {
-        this.dialog = dialog;
+    AutoHideListener(final MeasureOverlay overlay) {
+        this.overlay = overlay;
     }
 }

@@ -85,10 +85,10 @@ final class ColorPickerButton extends JButton implements ActionListener {
         // This listener only reacts to the command set in the constructor.
         if ("show color picker".equals(event.getActionCommand())) {
             // Dialog
-            owner.labelPanel.setColor(owner.dialog.target.getStrokeColor());
+            owner.colorChooser.setColor(owner.dialog.target.getStrokeColor());
 
             // Value
-            Color c = owner.labelPanel.chooseColor();
+            Color c = owner.colorChooser.chooseColor();
             // A null color from the label panel leaves the stroke color and the swatch unchanged.
             if (c != null) {
                 owner.dialog.target.setStrokeColor(c);

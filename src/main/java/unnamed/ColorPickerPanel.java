@@ -14,17 +14,17 @@ extends JPanel {
 
     final PoiDialog dialog;
 
-    ColorPickerButton headerPanel;
+    ColorPickerButton pickerButton;
 
     private ColorSwatchPanel swatchPanel;
 
-    AnnotationLoader labelPanel;
+    AnnotationLoader colorChooser;
 
     ColorPickerPanel(PoiDialog owner) {
         dialog = owner;
-        headerPanel = new ColorPickerButton(this);
+        pickerButton = new ColorPickerButton(this);
         swatchPanel = new ColorSwatchPanel(this);
-        labelPanel = new AnnotationLoader(this);
+        colorChooser = new AnnotationLoader(this);
         setLayout(new GridBagLayout());
         GridBagConstraints gbc = new GridBagConstraints();
         gbc.gridx = 0;
@@ -33,7 +33,7 @@ extends JPanel {
         gbc.weightx = 0;
         // Leaves a 5-pixel gap between the header and the swatches.
         gbc.insets = new Insets(0, 0, 0, 5);
-        add(headerPanel, gbc);
+        add(pickerButton, gbc);
         gbc.gridx = 1;
         gbc.weightx = 1;
         gbc.fill = GridBagConstraints.HORIZONTAL;
@@ -44,7 +44,7 @@ extends JPanel {
      * Repaints the header and re-syncs the swatch selection with the dialog's target.
      */
     public final void refresh() {
-        headerPanel.repaint();
+        pickerButton.repaint();
         swatchPanel.refresh();
     }
 

@@ -45,7 +45,7 @@ final class ColorSwatchButton extends JToggleButton implements ItemListener {
         // Deselection does nothing.
         if (e.getStateChange() == ItemEvent.SELECTED) {
             owner.owner.dialog.target.setStrokeColor(color);
-            owner.owner.headerPanel.repaint();
+            owner.owner.pickerButton.repaint();
         } 
     }
 

@@ -44,22 +44,22 @@ implements PropertyChangeListener {
     JFormattedTextField heightField;
 
     /**
-     * Label displayed to denote horizontal offset text field.
+     * Label displayed to denote horizontal line count text field.
      */
     JLabel xLabel;
 
     /**
-     * Text field specifying horizontal offset of grid.
+     * Text field specifying horizontal line count of grid.
      */
     JFormattedTextField xField;
 
     /**
-     * Label displayed to denote vertical offset field.
+     * Label displayed to denote vertical line count field.
      */
     JLabel yLabel;
 
     /**
-     * Text field specifying vertical offset of grid.
+     * Text field specifying vertical line count of grid.
      */
     JFormattedTextField yField;
 
@@ -74,9 +74,9 @@ implements PropertyChangeListener {
     private double minWidth = 10.0;
 
     /**
-     * Minimum horizontal/vertical offset.
+     * Minimum horizontal/vertical line count.
      */
-    private double minOffset = 1.0;
+    private double minCount = 1.0;
 
     /**
      * Build the panel.
@@ -133,7 +133,7 @@ implements PropertyChangeListener {
         heightField.setMaximumSize(fieldSize);
         heightField.addPropertyChangeListener(this);
 
-        // horizontal offset
+        // horizontal line count
         xLabel = new JLabel("X");
         xLabel.setFont(font);
         xField = new JFormattedTextField(format);
@@ -145,7 +145,7 @@ implements PropertyChangeListener {
         xField.setMaximumSize(fieldSize);
         xField.addPropertyChangeListener(this);
 
-        // vertical offset
+        // vertical line count
         yLabel = new JLabel("Y");
         yLabel.setFont(font);
         yField = new JFormattedTextField(format);
@@ -247,7 +247,7 @@ implements PropertyChangeListener {
             // The sign is dropped and the value is scaled by pixelsPerUnit before minWidth is
             // applied, so the minimum is a scaled step. With pixelsPerUnit 4, typing -2 gives 8,
             // which becomes 10.0.
-            dimension = this.scaleX(Math.abs(
+            dimension = this.toPixels(Math.abs(
                     ((Number) widthField.getValue()).doubleValue()
             ));
 
@@ -258,8 +258,8 @@ implements PropertyChangeListener {
             this.owner.canvas.getGrid().setStepX(dimension);
 
         } else if (recipient == heightField) {
-            // Height uses the same scaleX factor and the same minWidth as the width.
-            dimension = this.scaleX(Math.abs(
+            // Height uses the same toPixels factor and the same minWidth as the width.
+            dimension = this.toPixels(Math.abs(
                     ((Number) heightField.getValue()).doubleValue()
             ));
 
@@ -270,12 +270,12 @@ implements PropertyChangeListener {
             this.owner.canvas.getGrid().setStepY(dimension);
 
         } else if (recipient == xField) {
-            // Offsets are stored unscaled. The sign is dropped, then the value is raised to
-            // minOffset, so 0 or 0.4 becomes 1.0.
+            // Counts are stored unscaled. The sign is dropped, then the value is raised to
+            // minCount, so 0 or 0.4 becomes 1.0.
             dimension = Math.abs(((Number) xField.getValue()).doubleValue());
 
-            if (dimension < minOffset) {
-                dimension = minOffset;
+            if (dimension < minCount) {
+                dimension = minCount;
             }
 
             this.owner.canvas.getGrid().setCountX(dimension);
@@ -283,15 +283,15 @@ implements PropertyChangeListener {
         } else if (recipient == yField) {
             dimension = Math.abs(((Number) yField.getValue()).doubleValue());
 
-            if (dimension < minOffset) {
-                dimension = minOffset;
+            if (dimension < minCount) {
+                dimension = minCount;
             }
 
             this.owner.canvas.getGrid().setCountY(dimension);
         }
 
         // Runs even when no branch matched. Each field then shows what the grid actually holds,
-        // such as a clamped step converted back by scaleY.
+        // such as a clamped step converted back by toUnits.
         this.owner.canvas.repaint();
         this.refreshFields();
     }
@@ -300,14 +300,14 @@ implements PropertyChangeListener {
      * Refresh grid dimensional fields based on current property of grid.
      */
     final void refreshFields() {
-        // Width and height are converted back with scaleY, while offsets are shown as stored.
+        // Width and height are converted back with toUnits, while counts are shown as stored.
         setFieldValue(
                 widthField,
-                this.scaleY(this.owner.canvas.getGrid().getStepX())
+                this.toUnits(this.owner.canvas.getGrid().getStepX())
         );
         setFieldValue(
                 heightField,
-                this.scaleY(this.owner.canvas.getGrid().getStepY())
+                this.toUnits(this.owner.canvas.getGrid().getStepY())
         );
         setFieldValue(
                 xField,
@@ -343,7 +343,7 @@ implements PropertyChangeListener {
      * @param partition value to scale
      * @return scaled value
      */
-    private double scaleX(final double partition) {
+    private double toPixels(final double partition) {
         // Maps a field entry to a grid step: with pixelsPerUnit 2.0, an entry of 7.5 becomes 15.0.
         return partition * this.owner.pixelsPerUnit;
     }
@@ -354,7 +354,7 @@ implements PropertyChangeListener {
      * @param pixels value to scale
      * @return scaled value
      */
-    private double scaleY(final double pixels) {
+    private double toUnits(final double pixels) {
         // Maps a grid step back to field units for display.
         return pixels * this.owner.unitsPerPixel;
     }

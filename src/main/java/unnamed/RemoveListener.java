@@ -12,6 +12,6 @@ final class RemoveListener implements PropertyChangeListener {
 
     public final void propertyChange(PropertyChangeEvent ev) {
         // When the Area fires "remove", this view is dropped from its layer.
-        shapeView.model.removeShape(shapeView);
+        shapeView.canvas.removeShape(shapeView);
     }
 }

@@ -25,10 +25,10 @@ public final class ScaleBar extends JPanel implements AdjustmentListener {
     private Point2D.Double center = new Point2D.Double();
 
     ZoomSlider slider;
-    ZoomOutButton verticalRuler;
-    ZoomInButton navigator;
-    ZoomMenu zoomControl;
-    ZoomLabel horizontalRuler;
+    ZoomOutButton zoomOutButton;
+    ZoomInButton zoomInButton;
+    ZoomMenu zoomMenu;
+    ZoomLabel zoomLabel;
 
     public ScaleBar(ZoomScrollPane scrollPane, int width) {
         super();
@@ -43,11 +43,11 @@ public final class ScaleBar extends JPanel implements AdjustmentListener {
         scroller.getVerticalScrollBar().addAdjustmentListener(this);
 
         slider = new ZoomSlider(this);
-        verticalRuler = new ZoomOutButton(this);
-        navigator = new ZoomInButton(this);
-        zoomControl = new ZoomMenu(this);
+        zoomOutButton = new ZoomOutButton(this);
+        zoomInButton = new ZoomInButton(this);
+        zoomMenu = new ZoomMenu(this);
         // The label gets the bar width minus 40, leaving room for the two zoom buttons beside it.
-        horizontalRuler = new ZoomLabel(this, width - 40);
+        zoomLabel = new ZoomLabel(this, width - 40);
 
         scroller.getDocument().addPropertyChangeListener("scale", new ZoomStateListener(this));
 
@@ -72,11 +72,11 @@ public final class ScaleBar extends JPanel implements AdjustmentListener {
         constraints.fill = GridBagConstraints.NONE;
 
         constraints.gridx = 0;
-        add(verticalRuler, constraints);
+        add(zoomOutButton, constraints);
         constraints.gridx = 1;
-        add(horizontalRuler, constraints);
+        add(zoomLabel, constraints);
         constraints.gridx = 2;
-        add(navigator, constraints);
+        add(zoomInButton, constraints);
     }
 
     public final void adjustmentValueChanged(AdjustmentEvent ev) {

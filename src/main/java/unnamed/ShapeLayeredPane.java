@@ -42,10 +42,10 @@ public final class ShapeLayeredPane extends JLayeredPane {
 	private PoiDialog poiDialog; // Dialog opened for a target shape
 
 	// The buttons used on each shape
-	private EditButton firstButton;
-	private MoveForwardButton secondButton;
-	private MoveBackButton thirdButton;
-	private DeleteButton fourthButton;
+	private EditButton editButton;
+	private MoveForwardButton forwardButton;
+	private MoveBackButton backButton;
+	private DeleteButton deleteButton;
 
 	private GridPanel grid;
 
@@ -57,10 +57,10 @@ public final class ShapeLayeredPane extends JLayeredPane {
 			add(grid, GRID_LAYER); // Add the grid layer here
 			add(imageView, IMAGE_LAYER); // Add the image view to the bottom
     	poiDialog = new PoiDialog();
-    	firstButton = new EditButton(this);
-    	secondButton = new MoveForwardButton(this);
-    	thirdButton = new MoveBackButton(this);
-    	fourthButton = new DeleteButton(this);
+    	editButton = new EditButton(this);
+    	forwardButton = new MoveForwardButton(this);
+    	backButton = new MoveBackButton(this);
+    	deleteButton = new DeleteButton(this);
 	}
 
 	public final EditorPane getEditor() {
@@ -209,13 +209,13 @@ public final class ShapeLayeredPane extends JLayeredPane {
 			controls.setIcon(shape.getIcon());
 
 			// Give each of the buttons the shape this will be working with
-			firstButton.setShape(shape);
-			secondButton.setShape(shape);
-			thirdButton.setLayer(shape);
-			fourthButton.setSelected(shape);
+			editButton.setShape(shape);
+			forwardButton.setShape(shape);
+			backButton.setLayer(shape);
+			deleteButton.setSelected(shape);
 			// Show the shape's name and its buttons
 			controls.setMessage(shape.getGroup().getName());
-			JButton[] buttons = new JButton[] { firstButton, secondButton, thirdButton, fourthButton };
+			JButton[] buttons = new JButton[] { editButton, forwardButton, backButton, deleteButton };
 			controls.setButtons(buttons);
 		}
 	}

@@ -16,7 +16,7 @@ import annotation.geometry.layout.Layout;
  * component's local coordinates.
  */
 public final class ShapeView extends BaseComponent {
-    ShapeLayerPane model;
+    ShapeLayerPane canvas;
 
     Area shape;
     private Stroke stroke;
@@ -25,10 +25,10 @@ public final class ShapeView extends BaseComponent {
 
     private GeneralPath path;
 
-    public ShapeView(ShapeLayerPane _view, Area _shape) {
+    public ShapeView(ShapeLayerPane _canvas, Area _shape) {
         super();
 
-        model = _view;
+        canvas = _canvas;
         shape = _shape;
 
         // Builds the first outline before the listeners below can trigger rebuilds.
@@ -41,34 +41,34 @@ public final class ShapeView extends BaseComponent {
     }
 
     public final void updateFromModel() {
-        double scale = model.getScale();
-        Layout metachart = shape.computeLayout(scale);
+        double scale = canvas.getScale();
+        Layout layout = shape.computeLayout(scale);
 
-        stroke = new BasicStroke(metachart.getStrokeWidth(), BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND);
+        stroke = new BasicStroke(layout.getStrokeWidth(), BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND);
         outlineColor = shape.getStrokeColor();
         fillColor = shape.getFillColor();
         // Bounds must be set before buildPath, because buildPath subtracts getLocation().
-        setBounds(metachart.getContainerBounds());
+        setBounds(layout.getContainerBounds());
 
         buildPath();
     }
 
     private void buildPath() {
-        double scale = model.getScale();
+        double scale = canvas.getScale();
         path = new GeneralPath();
-        boolean first_iter = true;
+        boolean first = true;
 
-        List<ResizeHandle> cornerList = shape.getVertices();
+        List<ResizeHandle> vertices = shape.getVertices();
 
-        for (ResizeHandle corner : cornerList) {
+        for (ResizeHandle vertex : vertices) {
             // Scales to pixels and makes the point component-relative. Vertex x 10 at scale 2.5,
             // with the component at x 20, gives 5.
-            int x = (int)Math.round(scale * corner.getPosition().x) - getLocation().x;
-            int y = (int)Math.round(scale * corner.getPosition().y) - getLocation().y;
+            int x = (int)Math.round(scale * vertex.getPosition().x) - getLocation().x;
+            int y = (int)Math.round(scale * vertex.getPosition().y) - getLocation().y;
 
-            if (first_iter) {
+            if (first) {
                 path.moveTo(x, y);
-                first_iter = false;
+                first = false;
             } else {
                 path.lineTo(x, y);
             }

@@ -16,22 +16,22 @@ public final class ToolPanel extends JPanel {
     /**
      * Top-left component of panel.
      */
-    private SelectToolButton firstPanel;
+    private SelectToolButton selectButton;
 
     /**
      * Top-right component of panel.
      */
-    private SpotToolButton secondPanel;
+    private SpotToolButton spotButton;
 
     /**
      * Bottom-left component of panel.
      */
-    private AddVertexButton thirdPanel;
+    private AddVertexButton areaButton;
 
     /**
      * Bottom-right component of panel.
      */
-    private ArrowToolButton fourthPanel;
+    private ArrowToolButton arrowButton;
 
     /**
      * Pass in relevant links to the program.
@@ -39,29 +39,29 @@ public final class ToolPanel extends JPanel {
      * @param owner the viewer pane of program
      * @param group the toolbar group to place these buttons in
      * @param viewportPanel passed to the tool buttons
-     * @param resource target of the save button
-     * @param role first string passed to the save button
-     * @param header second string passed to the save button
+     * @param postUrl target of the save button
+     * @param imageId image id passed to the save button
+     * @param userId user id passed to the save button
      */
     public ToolPanel(final ZoomScrollPane owner,
                      final ButtonGroup group,
                      final ViewportPanel viewportPanel,
-                     final URL resource,
-                     final String role,
-                     final String header) {
+                     final URL postUrl,
+                     final String imageId,
+                     final String userId) {
         // connect buttons to program
 
-        this.firstPanel    = new SelectToolButton(owner);
-        this.secondPanel   = new SpotToolButton(owner, viewportPanel);
-        this.thirdPanel    = new AddVertexButton(owner, viewportPanel);
-        this.fourthPanel   = new ArrowToolButton(owner, viewportPanel);
+        this.selectButton = new SelectToolButton(owner);
+        this.spotButton   = new SpotToolButton(owner, viewportPanel);
+        this.areaButton   = new AddVertexButton(owner, viewportPanel);
+        this.arrowButton  = new ArrowToolButton(owner, viewportPanel);
 
         // add all to toggle group
 
-        group.add(this.firstPanel);
-        group.add(this.secondPanel);
-        group.add(this.thirdPanel);
-        group.add(this.fourthPanel);
+        group.add(this.selectButton);
+        group.add(this.spotButton);
+        group.add(this.areaButton);
+        group.add(this.arrowButton);
 
         // layout all the buttons
 
@@ -80,24 +80,24 @@ public final class ToolPanel extends JPanel {
         gbc.gridy = 0;
 
         gbc.gridx = 0;
-        this.add(this.firstPanel, gbc);
+        this.add(this.selectButton, gbc);
 
         gbc.gridx = 1;
-        this.add(this.secondPanel, gbc);
+        this.add(this.spotButton, gbc);
 
         // second row
 
         gbc.gridy = 1;
 
         gbc.gridx = 0;
-        this.add(this.thirdPanel, gbc);
+        this.add(this.areaButton, gbc);
 
         gbc.gridx = 1;
-        this.add(this.fourthPanel, gbc);
+        this.add(this.arrowButton, gbc);
 
         // only display save option when all its parameters are given
 
-        if ((resource != null) && (role != null) && (header != null)) {
+        if ((postUrl != null) && (imageId != null) && (userId != null)) {
             // Row 2 spans three columns. Its weighty of 1 takes the spare height, so the tool
             // buttons stay at the top; without the save button, all weights are 0 and the grid is
             // centred vertically.
@@ -107,7 +107,7 @@ public final class ToolPanel extends JPanel {
             gbc.gridwidth = 3;
             gbc.weighty = 1.0;
             gbc.insets = new Insets(20, 0, 0, 0);
-            this.add(new SaveButton(owner, resource, role, header), gbc);
+            this.add(new SaveButton(owner, postUrl, imageId, userId), gbc);
         }
     }
 }

@@ -54,9 +54,9 @@ public final class ViewerPanel extends JPanel {
      * @param suffix unit of measurement label
      * @param measure true if measuring tool enabled
      * @param annotate true if annotating mode enabled
-     * @param resource target of the save button
-     * @param role first string passed to the save button
-     * @param algorithm second string passed to the save button
+     * @param postUrl target of the save button
+     * @param imageId image id passed to the save button
+     * @param userId user id passed to the save button
      */
     public ViewerPanel(final ZoomScrollPane owner,
                        final MessagePanel messagePanel,
@@ -65,9 +65,9 @@ public final class ViewerPanel extends JPanel {
                        final String suffix,
                        final boolean measure,
                        final boolean annotate,
-                       final URL resource,
-                       final String role,
-                       final String algorithm) {
+                       final URL postUrl,
+                       final String imageId,
+                       final String userId) {
         // initialise all subpanel building blocks
 
         this.imagePanel   = new ViewportPanel(owner, 120, 120);
@@ -86,10 +86,10 @@ public final class ViewerPanel extends JPanel {
         }
 
         if (annotate) {
-            // resource, role and algorithm are passed on unchecked; the tool panel drops its save
+            // postUrl, imageId and userId are passed on unchecked; the tool panel drops its save
             // button if any of them is null.
             this.annotatePanel = new ToolPanel(
-                    owner, group, this.imagePanel, resource, role, algorithm
+                    owner, group, this.imagePanel, postUrl, imageId, userId
             );
         }
 

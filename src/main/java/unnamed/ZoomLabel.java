@@ -30,7 +30,7 @@ final class ZoomLabel extends JLabel {
 		setHorizontalAlignment(SwingConstants.CENTER);
 		setVerticalTextPosition(SwingConstants.CENTER);
 		
-		addMouseListener(new PopupListener(owner, owner.zoomControl, 0, 20, true));
+		addMouseListener(new PopupListener(owner, owner.zoomMenu, 0, 20, true));
 		
 		update();
 	}

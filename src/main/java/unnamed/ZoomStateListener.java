@@ -17,19 +17,19 @@ final class ZoomStateListener
   public final void propertyChange(PropertyChangeEvent e)
   {
     this.bar.slider.syncWithScale();
-    this.bar.horizontalRuler.update();
+    this.bar.zoomLabel.update();
     double scale = this.bar.scroller.getScale();
     if (scale == this.bar.minScale) {
-      this.bar.verticalRuler.setEnabled(false);
+      this.bar.zoomOutButton.setEnabled(false);
     }
     if (scale == this.bar.maxScale) {
-      this.bar.navigator.setEnabled(false);
+      this.bar.zoomInButton.setEnabled(false);
     }
-    if ((!this.bar.verticalRuler.isEnabled()) && (scale != this.bar.minScale)) {
-      this.bar.verticalRuler.setEnabled(true);
+    if ((!this.bar.zoomOutButton.isEnabled()) && (scale != this.bar.minScale)) {
+      this.bar.zoomOutButton.setEnabled(true);
     }
-    if ((!this.bar.navigator.isEnabled()) && (scale != this.bar.maxScale)) {
-      this.bar.navigator.setEnabled(true);
+    if ((!this.bar.zoomInButton.isEnabled()) && (scale != this.bar.maxScale)) {
+      this.bar.zoomInButton.setEnabled(true);
     }
   }
 }

@@ -64,10 +64,10 @@ class ZoomPanTest {
 
     /** Opens the zoom menu from the label and clicks its item at index. */
     void pick(int index) throws Exception {
-        click(bar.horizontalRuler, 20, 10);
-        ViewerHarness.waitFor(() -> bar.zoomControl.isShowing());
-        click(bar.zoomControl.getComponent(index), 10, 5);
-        ViewerHarness.waitFor(() -> !bar.zoomControl.isShowing());
+        click(bar.zoomLabel, 20, 10);
+        ViewerHarness.waitFor(() -> bar.zoomMenu.isShowing());
+        click(bar.zoomMenu.getComponent(index), 10, 5);
+        ViewerHarness.waitFor(() -> !bar.zoomMenu.isShowing());
     }
 
     <T> T edt(java.util.concurrent.Callable<T> task) throws Exception {
@@ -91,43 +91,43 @@ class ZoomPanTest {
     @Test
     void zoomButtonsStepKeepTheCentreAndStopAtTheLimits() throws Exception {
         start(2000, 1500, "\"minZoom\": 25, \"maxZoom\": 150");
-        press(bar.navigator);
+        press(bar.zoomInButton);
         assertEquals(0.4, pane.getScale(), 1e-6);
         assertEquals(new Point(1000, 750), centre());
         edt(() -> { pane.scrollTo(new Point(300, 200)); return null; });
         Point before = centre();
-        press(bar.navigator);
+        press(bar.zoomInButton);
         assertEquals(0.45, pane.getScale(), 1e-6);
         Point after = centre();
         // Whole screen pixels at 40% and 45% leave up to 2.5 image pixels each way.
         assertTrue(before.distance(after) <= 4, before + " moved to " + after);
 
         // Every click down to the limit reaches a new step; at the limit the button is off.
-        String last = bar.horizontalRuler.getText();
-        for (int i = 0; i < 20 && bar.verticalRuler.isEnabled(); i++) {
-            press(bar.verticalRuler);
-            assertNotEquals(last, last = bar.horizontalRuler.getText());
+        String last = bar.zoomLabel.getText();
+        for (int i = 0; i < 20 && bar.zoomOutButton.isEnabled(); i++) {
+            press(bar.zoomOutButton);
+            assertNotEquals(last, last = bar.zoomLabel.getText());
         }
         assertEquals("25%", last);
         assertEquals(0.25, pane.getScale(), 0);
-        press(bar.navigator);
-        assertTrue(bar.verticalRuler.isEnabled());
-        for (int i = 0; i < 20 && bar.navigator.isEnabled(); i++)
-            press(bar.navigator);
+        press(bar.zoomInButton);
+        assertTrue(bar.zoomOutButton.isEnabled());
+        for (int i = 0; i < 20 && bar.zoomInButton.isEnabled(); i++)
+            press(bar.zoomInButton);
         assertEquals(1.5, pane.getScale(), 0);
-        assertFalse(bar.navigator.isEnabled());
-        press(bar.verticalRuler);
-        assertTrue(bar.navigator.isEnabled());
+        assertFalse(bar.zoomInButton.isEnabled());
+        press(bar.zoomOutButton);
+        assertTrue(bar.zoomInButton.isEnabled());
     }
 
     /** On a side where the image is smaller than the view it sits in the middle, and zooming still keeps the centre. */
     @Test
     void zoomKeepsTheCentreWhereTheImageIsSmallerThanTheView() throws Exception {
         start(2000, 1250, "");
-        press(bar.navigator);
+        press(bar.zoomInButton);
         drag(pane.getViewport(), 300, 200, -120, 0);
         Point before = centre();
-        for (javax.swing.JButton button : new javax.swing.JButton[] { bar.navigator, bar.navigator, bar.verticalRuler, bar.verticalRuler }) {
+        for (javax.swing.JButton button : new javax.swing.JButton[] { bar.zoomInButton, bar.zoomInButton, bar.zoomOutButton, bar.zoomOutButton }) {
             press(button);
             assertTrue(before.distance(centre()) <= 2 / pane.getScale(), before + " moved to " + centre());
         }
@@ -147,8 +147,8 @@ class ZoomPanTest {
         assertEquals(slider.scaleAt(value), pane.getScale(), 1e-12);
         mouse(slider, MouseEvent.MOUSE_RELEASED, x + 20, 8);
 
-        press(bar.verticalRuler);
-        press(bar.verticalRuler);
+        press(bar.zoomOutButton);
+        press(bar.zoomOutButton);
         int position = slider.getValue();
         assertTrue(position < value);
         assertTrue(slider.scaleAt(position - 1) < pane.getScale() && pane.getScale() < slider.scaleAt(position + 1));
@@ -158,13 +158,13 @@ class ZoomPanTest {
     void labelShowsThePercentAndItsMenuSetsEachScale() throws Exception {
         start(1200, 2000, "");
         double fit = pane.getScale();
-        assertEquals(fit * 100, Double.parseDouble(bar.horizontalRuler.getText().replace("%", "")), 0.005);
+        assertEquals(fit * 100, Double.parseDouble(bar.zoomLabel.getText().replace("%", "")), 0.005);
         String[] names = { "Actual Size", "Fit Image", "Fit Width", "Fit Height" };
         for (int i = 0; i < names.length; i++)
-            assertEquals(names[i], ((JMenuItem) bar.zoomControl.getComponent(i)).getText());
+            assertEquals(names[i], ((JMenuItem) bar.zoomMenu.getComponent(i)).getText());
         pick(0);
         assertEquals(1, pane.getScale(), 0);
-        assertEquals("100%", bar.horizontalRuler.getText());
+        assertEquals("100%", bar.zoomLabel.getText());
         pick(2);
         assertEquals(pane.getFitWidthScale(), pane.getScale(), 0);
         pick(3);
