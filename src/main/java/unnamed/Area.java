@@ -32,8 +32,8 @@ public final class Area extends AnnotationShape implements KeyListener
 	GeneralPath path;
 	boolean closed = false;
 	Stroke stroke;
-	private PathOverlay moveHandle;
-	private CloseHandle closeHandle;
+	private PathOverlay pathOverlay;
+	private AreaOutline outline;
 	int minMargin = 4;
 	
 	int padding = 2;
@@ -72,10 +72,10 @@ public final class Area extends AnnotationShape implements KeyListener
 	private void initialize(float scaleValue) {
 		setLayout(null);
 		this.scale = scaleValue;
-		this.moveHandle = new PathOverlay(this);
-		this.closeHandle = new CloseHandle(this);
-		add(this.closeHandle);
-		add(this.moveHandle);
+		this.pathOverlay = new PathOverlay(this);
+		this.outline = new AreaOutline(this);
+		add(this.outline);
+		add(this.pathOverlay);
 		setAutoscrolls(true);
 		ClassLoader classLoader = getClass().getClassLoader();
 		Toolkit toolkit = Toolkit.getDefaultToolkit();
@@ -160,8 +160,8 @@ public final class Area extends AnnotationShape implements KeyListener
 		offsetVertices(getLocation());
 		updateVertices();
 		rebuildPath();
-		this.moveHandle.fitToParent();
-		this.closeHandle.fillParent();
+		this.pathOverlay.fitToParent();
+		this.outline.fillParent();
 	}
 
 	/**
@@ -288,13 +288,13 @@ public final class Area extends AnnotationShape implements KeyListener
 	}
 
 	private void showHandles() {
-		this.closeHandle.setVisible(true);
+		this.outline.setVisible(true);
 	}
 
 	@Override
 	public final void reset()
 	{
-		this.closeHandle.setVisible(false);
+		this.outline.setVisible(false);
 	}
 
 
@@ -400,7 +400,7 @@ public final class Area extends AnnotationShape implements KeyListener
 
 	public final void mouseExited(MouseEvent e)
 	{
-		if ((!this.selected) && (this.closeHandle.isVisible()))
+		if ((!this.selected) && (this.outline.isVisible()))
 			reset();
 	}
 
@@ -437,12 +437,12 @@ public final class Area extends AnnotationShape implements KeyListener
 				}
 				this.activeShape = null;
 			}
-			if ((!this.selected) && (!this.closeHandle.isVisible())) {
+			if ((!this.selected) && (!this.outline.isVisible())) {
 				showHandles();
 			}
 		}
 		else {
-			if ((!this.selected) && (this.closeHandle.isVisible())) {
+			if ((!this.selected) && (this.outline.isVisible())) {
 				reset();
 			}
 			AnnotationShape target;

@@ -42,8 +42,8 @@ public final class ArrowAnnotation extends AnnotationShape
     Stroke stroke;
     GeneralPath path;
 
-    private RegionOverlay headOverlay;
-    private ShapeOverlay toolbar;
+    private RegionOverlay regionOverlay;
+    private ShapeOverlay outline;
 
     // Component location at press time. It is non-null only while a press that began on the arrow
     // is held, and dragging depends on it.
@@ -82,15 +82,15 @@ public final class ArrowAnnotation extends AnnotationShape
         setFocusable(true);
         // 꼭 null layout이어야 함: 애노테이션 핸들을 위한 절대 위치 지정.
         setLayout(null);
-        // Added at index 0, so the end handle paints above the toolbar and the overlay added after
+        // Added at index 0, so the end handle paints above the outline and the overlay added after
         // it.
         add(endHandle);
-        headOverlay = new RegionOverlay(this);
-        toolbar = new ShapeOverlay(this);
+        regionOverlay = new RegionOverlay(this);
+        outline = new ShapeOverlay(this);
 
-        // 먼저 추가된 컴포넌트가 위에 그려지므로 toolbar가 headOverlay 위에 표시됨.
-        add(toolbar);
-        add(headOverlay);
+        // 먼저 추가된 컴포넌트가 위에 그려지므로 outline이 regionOverlay 위에 표시됨.
+        add(outline);
+        add(regionOverlay);
 
         // Must run after the handle and overlays exist, since rebuild places all of them. It also
         // builds the path that hitTest needs.
@@ -147,8 +147,8 @@ public final class ArrowAnnotation extends AnnotationShape
         ScaledPoint.computeOffset(startHandle, zoom, getLocation());
         endHandle.updateScreenPosition(zoom, getLocation());
         updatePath(zoom, getLocation());
-        headOverlay.fitToParent();
-        ShapeOverlay.fitToParent(toolbar);
+        regionOverlay.fitToParent();
+        ShapeOverlay.fitToParent(outline);
     }
 
     // Example: at zoom 2, vertex x from 10 to 60 and an inset of 4 give a box 101 wide at x 20,
@@ -292,11 +292,11 @@ public final class ArrowAnnotation extends AnnotationShape
         return (int) (measure * (absAngle / 90));
     }
 
-    public final void showToolbar() { toolbar.setVisible(true); }
+    public final void showOutline() { outline.setVisible(true); }
 
     @Override
     public final void reset() {
-        toolbar.setVisible(false);
+        outline.setVisible(false);
     }
 
     // Each true call registers this listener again, so true and false calls need to alternate.
@@ -316,7 +316,7 @@ public final class ArrowAnnotation extends AnnotationShape
     public final void setSelected(boolean state) {
         this.selected = state;
         if (state) {
-            showToolbar();
+            showOutline();
             showHandles();
             // Focus lets Enter, Delete and Backspace reach keyPressed.
             requestFocusInWindow();
@@ -386,7 +386,7 @@ public final class ArrowAnnotation extends AnnotationShape
     public final void mouseEntered(MouseEvent e) { }
 
     public final void mouseExited(MouseEvent e) {
-        if (!selected && toolbar.isVisible()) { reset(); }
+        if (!selected && outline.isVisible()) { reset(); }
     }
 
     public final void mouseDragged(MouseEvent e) {
@@ -428,9 +428,9 @@ public final class ArrowAnnotation extends AnnotationShape
                 if (!pendingTarget.isSelected()) { pendingTarget.reset(); }
                 pendingTarget = null;
             }
-            if (!(selected || toolbar.isVisible())) { showToolbar(); }
+            if (!(selected || outline.isVisible())) { showOutline(); }
         } else {
-            if (!selected && toolbar.isVisible()) { reset(); }
+            if (!selected && outline.isVisible()) { reset(); }
             if ((target = findShapeAt(e)) != null) { forwardEvent(e, target); }
         }
     }

@@ -108,7 +108,7 @@ implements ItemListener, MouseListener, MouseMotionListener {
             100);
         // The press goes to the end handle so the following drags move that end.
         forwardEvent(me);
-        arrow.showToolbar();
+        arrow.showOutline();
         document.addShape(arrow, "", "");
     }
 

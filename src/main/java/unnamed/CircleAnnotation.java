@@ -39,8 +39,8 @@ public final class CircleAnnotation extends AnnotationShape
     Stroke stroke;
     Ellipse2D.Double ellipse;
 
-    private FillLayer labelOverlay;
-    private OutlineLayer toolbar;
+    private FillLayer fillLayer;
+    private OutlineLayer outline;
 
     int minMargin = 4;
     int padding = 2;
@@ -100,12 +100,12 @@ public final class CircleAnnotation extends AnnotationShape
         add(nn);
         add(ss);
 
-        labelOverlay = new FillLayer(this);
-        toolbar = new OutlineLayer(this);
+        fillLayer = new FillLayer(this);
+        outline = new OutlineLayer(this);
 
-        // 먼저 추가된 컴포넌트가 위에 그려지므로 toolbar가 labelOverlay 위에 표시됨.
-        add(toolbar);
-        add(labelOverlay);
+        // 먼저 추가된 컴포넌트가 위에 그려지므로 outline이 fillLayer 위에 표시됨.
+        add(outline);
+        add(fillLayer);
 
         // Needs the handles and overlays to exist, since rebuild refreshes all of them.
         rebuild();
@@ -181,8 +181,8 @@ public final class CircleAnnotation extends AnnotationShape
           scaledCircle.getWidth(), scaledCircle.getHeight());
         setBounds(layout.getContainerBounds());
         refreshHandles();
-        labelOverlay.fitToParent();
-        toolbar.fitToParent();
+        fillLayer.fitToParent();
+        outline.fitToParent();
     }
 
     // Example: zoom 2, center (50, 40), radius 10 and a width of 6 give margin 7 and diameter 40.
@@ -233,11 +233,11 @@ public final class CircleAnnotation extends AnnotationShape
         return computeLayout(zoom).getContainerBounds();
     }
 
-    public final void showToolbar() { toolbar.setVisible(true); }
+    public final void showOutline() { outline.setVisible(true); }
 
     @Override
     public final void reset() {
-        toolbar.setVisible(false);
+        outline.setVisible(false);
     }
 
 	// Each true call registers this listener again, so true and false calls need to alternate.
@@ -257,7 +257,7 @@ public final class CircleAnnotation extends AnnotationShape
 	public final void setSelected(boolean state) {
 		this.selected = state;
 		if(state){
-			showToolbar();
+			showOutline();
 			showHandles();
 			// Focus lets Enter, Delete and Backspace reach keyPressed.
 			requestFocusInWindow();
@@ -326,7 +326,7 @@ public final class CircleAnnotation extends AnnotationShape
 	public final void mouseEntered(MouseEvent e) { }
 	  
 	public final void mouseExited(MouseEvent e) {
-		if( !selected && toolbar.isVisible() ) { reset(); }
+		if( !selected && outline.isVisible() ) { reset(); }
 	}
 
     public final void mouseDragged(MouseEvent e) {
@@ -369,9 +369,9 @@ public final class CircleAnnotation extends AnnotationShape
                 if(!pendingTarget.isSelected()) { pendingTarget.reset(); }
                 pendingTarget = null;
             }
-            if(!(selected || toolbar.isVisible())) { showToolbar(); }
+            if(!(selected || outline.isVisible())) { showOutline(); }
         }else{
-            if( !selected && toolbar.isVisible() ) { reset(); }
+            if( !selected && outline.isVisible() ) { reset(); }
             if( (target = findShapeAt(e)) != null ) { forwardEvent(e, target); }
         }
     }

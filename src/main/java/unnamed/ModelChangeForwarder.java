@@ -4,7 +4,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 /**
- * Forwards property changes to the context's <code>Canvas</code> for updating
+ * Forwards property changes to the context's <code>ShapeLayerPane</code> for updating
  */
 final class ModelChangeForwarder implements PropertyChangeListener {
 	private SpotView context;	// The SpotView

@@ -8,7 +8,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
 
 /**
- * A JPanel that holds the MapToolbar and LegendPanel
+ * A JPanel that holds the LabelsPanel and LegendPanel
  */
 public final class SidePanel extends JPanel {
 	private PanTool tool;	// Pointer selection tool
@@ -19,8 +19,8 @@ public final class SidePanel extends JPanel {
 	/**
 	 * Constructor
 	 *
-	 * @param	scrollPane	The Canvas's MapScrollPane
-	 * @param	mgr			The CanvasContext passed to the toolbar
+	 * @param	scrollPane	The Canvas's ZoomScrollPane
+	 * @param	mgr			The ViewportPanel passed to the toolbar
 	 * @param	toolsGroup	The button group the selection tool joins
 	 */
 	public SidePanel(ZoomScrollPane scrollPane, ViewportPanel mgr,
@@ -35,7 +35,7 @@ public final class SidePanel extends JPanel {
 		// The legend is built first because the toolbar takes it as an argument.
 		this.toolbar = new LabelsPanel(scrollPane, mgr, lP);
 
-		// Add the selection tool and MapToolbar to the JPanel, anchoring them
+		// Add the selection tool and LabelsPanel to the JPanel, anchoring them
 		// to the top of the sidebar
 		this.setLayout(new GridBagLayout());
 		GridBagConstraints panelAnchor = new GridBagConstraints();

@@ -103,7 +103,7 @@ implements ItemListener, MouseListener, MouseMotionListener {
         // The spot starts at its smallest radius on the press point.
         spot = new CircleAnnotation(document, centerX, centerY, 0, 5,
             Color.black.getRGB(), 0);
-        spot.showToolbar();
+        spot.showOutline();
         document.addShape(spot, "", "");
     }
 

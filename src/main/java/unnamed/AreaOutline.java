@@ -9,17 +9,17 @@ import javax.swing.JComponent;
 /**
  * A highlight outline for an <code>Area</code> object
  */
-final class CloseHandle extends JComponent {
-	private Area s;
+final class AreaOutline extends JComponent {
+	private Area area;
 
 	/**
 	 * Constructor
 	 *
 	 * @param	shape	The <code>Area</code> for which to highlight
 	 */
-	CloseHandle(Area shape) {
+	AreaOutline(Area shape) {
 		super();
-		this.s = shape;
+		this.area = shape;
 		// Nothing is drawn until a caller makes the overlay visible.
 		this.setVisible(false);						// Set invisible by default
 	}
@@ -32,11 +32,11 @@ final class CloseHandle extends JComponent {
 	public final void paintComponent(Graphics g) {
 		Graphics2D g2D = (Graphics2D)g;
 
-		g2D.setPaint(this.s.highlightColor);
+		g2D.setPaint(this.area.highlightColor);
 		g2D.setStroke(new BasicStroke(1));
 		// The outline is drawn in overlay coordinates; fillParent places the overlay at 0,0 so
 		// these match the parent's.
-		g2D.draw(this.s.path);
+		g2D.draw(this.area.path);
 	}
 
 	/**
