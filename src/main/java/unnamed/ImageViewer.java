@@ -146,7 +146,7 @@ public class ImageViewer extends JApplet implements AWTEventListener, PropertyCh
 	
 	/**
 	 * Replaces the loading screen with a 2x2 grid. Row 0 holds the spacer and the messages. Row 1
-	 * holds the overlay and the canvas, and only the canvas takes spare space.
+	 * holds the viewer panel and the canvas, and only the canvas takes spare space.
 	 */
 	private void addComponentsToPane() {
 		getContentPane().remove(loadingPanel);
@@ -180,7 +180,7 @@ public class ImageViewer extends JApplet implements AWTEventListener, PropertyCh
 		MessagePanel messenger = new MessagePanel();
 		ZoomScrollPane canvas = new ZoomScrollPane(imageStore, minZoom, maxZoom, messenger);
 		AnnotationLoader.load(annotationsUrl, canvas.getCanvas());
-		ViewerPanel overlay = new ViewerPanel(canvas, messenger, 120, physicalWidthValue, physicalUnits, measureEnabled, authorMode, updateUrl, imgID, userID);
+		ViewerPanel viewerPanel = new ViewerPanel(canvas, messenger, 120, physicalWidthValue, physicalUnits, measureEnabled, authorMode, updateUrl, imgID, userID);
 		
 		GridBagConstraints gbc = new GridBagConstraints();
 
@@ -198,7 +198,7 @@ public class ImageViewer extends JApplet implements AWTEventListener, PropertyCh
 		gbc.weighty = 0;
 		gbc.anchor = GridBagConstraints.PAGE_START;
 		gbc.insets = new Insets(0, 15, 0, 15);
-		container.add(overlay, gbc);
+		container.add(viewerPanel, gbc);
 		
 		gbc.gridx = 1;
 		gbc.gridy = 0;
@@ -228,7 +228,7 @@ public class ImageViewer extends JApplet implements AWTEventListener, PropertyCh
 		canvas.setScale(canvas.getFitScale());
 		validate();
 		
-		overlay.getInfoPanel().recenter();
+		viewerPanel.getInfoPanel().recenter();
 	}
 	
 	

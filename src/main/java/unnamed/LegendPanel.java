@@ -19,8 +19,8 @@ public final class LegendPanel extends JPanel {
 
     private JList poiList;
 
-    public LegendPanel(ZoomScrollPane qHostPane) {
-        editor = qHostPane;
+    public LegendPanel(ZoomScrollPane scrollPane) {
+        editor = scrollPane;
         // Must be set before the list model is built, since PoiListModel reads the document from
         // this panel.
         document = editor.getCanvas();

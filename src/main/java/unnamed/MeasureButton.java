@@ -32,7 +32,7 @@ public final class MeasureButton extends JToggleButton implements ItemListener, 
     double scale = 1.0;
     String unitName = "px";
     private EventForwarder mouseForwarder;                                          //This forwards mouse events to the pane
-    JButton backButton;                                                             //The clear button
+    JButton clearButton;                                                            //The clear button
 
     /* constructor */
     public MeasureButton(ZoomScrollPane view, MessagePanel units, double d, String unitName) {
@@ -78,7 +78,7 @@ public final class MeasureButton extends JToggleButton implements ItemListener, 
                 new Point(1, 1), "Move Measurement");
         moveCursor = tk.createCustomCursor(new ImageIcon(cl.getResource(dir + "/move.png")).getImage(),
                 new Point(1, 1), "Move");
-        backButton = new ClearButton(this);
+        clearButton = new ClearButton(this);
 
         /* add listeners */
         addItemListener(this);

@@ -54,7 +54,7 @@ final class MeasureOverlay extends JComponent
 		double dx = endHandle.modelX - startHandle.modelX;
 		double dy = endHandle.modelY - startHandle.modelY;
 		owner.units.setMessage(String.format("Length: %.2f %s", Math.hypot(dx, dy) * owner.scale, owner.unitName));
-		owner.units.setButtons(new JButton[] { owner.backButton });
+		owner.units.setButtons(new JButton[] { owner.clearButton });
 	}
 
 	// Centres a handle on its position.

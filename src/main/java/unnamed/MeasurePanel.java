@@ -13,7 +13,7 @@ public final class MeasurePanel extends JPanel {
     
     /* attributes */
     private MeasureButton measureButton;
-    private GridOptionsPanel unitsSlider;
+    private GridOptionsPanel gridOptions;
     
     /* constructor */
     public MeasurePanel(ZoomScrollPane view, final ButtonGroup group, MessagePanel units, double d, String unitName) {
@@ -26,7 +26,7 @@ public final class MeasurePanel extends JPanel {
         String unitsString = (unitName != null) ? unitName : "pixels";
         JLabel unitsLabel = new JLabel("Units: "+unitsString);
         unitsLabel.setFont(f);
-        unitsSlider = new GridOptionsPanel(view, d);
+        gridOptions = new GridOptionsPanel(view, d);
         this.setLayout(new GridBagLayout());
         GridBagConstraints gbc = new GridBagConstraints();
         gbc.gridx = 0;
@@ -40,7 +40,7 @@ public final class MeasurePanel extends JPanel {
         // Only the last row takes spare height, which keeps the button and label at the top.
         gbc.weighty = 1.0;
         gbc.insets = new Insets(10, 0, 0, 0);
-        this.add(unitsSlider, gbc);
+        this.add(gridOptions, gbc);
     }
     
 }

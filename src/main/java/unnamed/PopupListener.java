@@ -14,9 +14,9 @@ final class PopupListener extends MouseAdapter {
 	
 	PopupListener(ScaleBar owner, JPopupMenu menu, int offsetX, int offsetY, boolean alwaysShow) {
 		this.menu = menu;
-		this.offsetX = 0;
-		this.offsetY = 20;
-		this.alwaysShow = true;
+		this.offsetX = offsetX;
+		this.offsetY = offsetY;
+		this.alwaysShow = alwaysShow;
 	}
 
 	

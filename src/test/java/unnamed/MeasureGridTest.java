@@ -88,7 +88,7 @@ class MeasureGridTest {
             String shown = h.find(CenteredLabel.class).getText();
             assertTrue(shown.matches("Length: [0-9]+[.,][0-9]{2} cm"), shown);
             assertEquals(length, Double.parseDouble(shown.substring(8, shown.length() - 3).replace(',', '.')), 1.5);
-            assertTrue(measure.backButton.isShowing());
+            assertTrue(measure.clearButton.isShowing());
             return null;
         });
 
@@ -116,12 +116,12 @@ class MeasureGridTest {
         assertEquals(String.format("Length: %.2f cm", 0.0), message());
 
         // Clear removes the line and the message.
-        h.onEdt(() -> { measure.backButton.doClick(); return null; });
+        h.onEdt(() -> { measure.clearButton.doClick(); return null; });
         h.onEdt(() -> {
             assertNull(measure.overlay);
             assertFalse(line.isShowing());
             assertNull(h.find(CenteredLabel.class).getText());
-            assertFalse(measure.backButton.isShowing());
+            assertFalse(measure.clearButton.isShowing());
             return null;
         });
     }

@@ -14,7 +14,7 @@ import javax.swing.*;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** The navigator, Show Labels, the key and the hover tips (issue C). */
+/** The navigator, Show Labels, the key and the hover tips. */
 class NavigatorKeyTest {
     /** A spot near the bottom right, an area near the top right and a nameless arrow out of the key. */
     static final String XML = "<map width=\"1000\"><pois>"
