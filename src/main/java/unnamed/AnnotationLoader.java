@@ -149,8 +149,8 @@ public class AnnotationLoader {
 								canvas, x, y, radius, stroke, color, opacity
 							);
 							s.setKey(readKey(e));
-							StringPair lI = readLabel(e);
-							canvas.addShape(s, lI.first, lI.second);
+							StringPair label = readLabel(e);
+							canvas.addShape(s, label.first, label.second);
 						}
 					} else if ("area".equals(nodeName)) {
 						readArea(canvas, e, scale);
@@ -169,8 +169,8 @@ public class AnnotationLoader {
 								canvas, fx, fy, hx, hy, stroke, color, opacity
 							);
 							s.setKey(readKey(e));
-							StringPair lI = readLabel(e);
-							canvas.addShape(s, lI.first, lI.second);
+							StringPair label = readLabel(e);
+							canvas.addShape(s, label.first, label.second);
 						}
 					}
 				}
@@ -207,8 +207,8 @@ public class AnnotationLoader {
 		area.setClosed(true);
 		area.rebuild();
 		area.setKey(readKey(e));
-		StringPair lI = readLabel(e);
-		canvas.addShape(area, lI.first, lI.second);
+		StringPair label = readLabel(e);
+		canvas.addShape(area, label.first, label.second);
 	}
 
 	private static Element findChild(Element e, String nodeName) {
@@ -369,14 +369,14 @@ public class AnnotationLoader {
 					Element vertices = doc.createElement("vertices");
 
 					// Each vertex stores the point it occupies
-					for (ResizeHandle av: (List<ResizeHandle>)area.getVertices()) {
+					for (ResizeHandle handle: (List<ResizeHandle>)area.getVertices()) {
 						Element vertex;
 						vertex = doc.createElement("vertex");
 						vertex.setAttribute(
-							"x", String.valueOf(av.getPosition().getX())
+							"x", String.valueOf(handle.getPosition().getX())
 						);
 						vertex.setAttribute(
-							"y", String.valueOf(av.getPosition().getY())
+							"y", String.valueOf(handle.getPosition().getY())
 						);
 						vertices.appendChild(vertex);
 					}
@@ -418,15 +418,15 @@ public class AnnotationLoader {
 	private static Element createShapeElement(String rootName, Document doc,
 		AnnotationShape shape) {
 		Element e = doc.createElement(rootName);
-		AnnotationPanel aL = shape.getGroup();
+		AnnotationPanel panel = shape.getGroup();
 
 		// Create shape label element
 		Element label = doc.createElement("label");
-		label.setAttribute("name", aL.getName());
+		label.setAttribute("name", panel.getName());
 
 		// Create shape description
 		Element d = doc.createElement("description");
-		d.setTextContent(aL.getCaption());
+		d.setTextContent(panel.getCaption());
 		label.appendChild(d);
 		e.appendChild(label);
 

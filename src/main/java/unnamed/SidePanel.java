@@ -13,7 +13,7 @@ import javax.swing.JPanel;
 public final class SidePanel extends JPanel {
 	private PanTool tool;	// Pointer selection tool
 	private LabelsPanel toolbar;	// LabelsPanel object
-	private LegendPanel lP;		// LegendPanel object
+	private LegendPanel legend;		// LegendPanel object
 
 
 	/**
@@ -31,9 +31,9 @@ public final class SidePanel extends JPanel {
 		// it.
 		toolsGroup.add(tool);
 
-		this.lP = new LegendPanel(scrollPane);
+		this.legend = new LegendPanel(scrollPane);
 		// The legend is built first because the toolbar takes it as an argument.
-		this.toolbar = new LabelsPanel(scrollPane, mgr, lP);
+		this.toolbar = new LabelsPanel(scrollPane, mgr, legend);
 
 		// Add the selection tool and LabelsPanel to the JPanel, anchoring them
 		// to the top of the sidebar
@@ -52,6 +52,6 @@ public final class SidePanel extends JPanel {
 
 		// Add the Legend to bottom of the sidebar
 		panelAnchor.weighty = 1.0;
-		this.add(this.lP, panelAnchor);
+		this.add(this.legend, panelAnchor);
 	}
 }
