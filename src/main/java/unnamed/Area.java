@@ -79,7 +79,7 @@ public final class Area extends AnnotationShape implements KeyListener
 		setAutoscrolls(true);
 		ClassLoader classLoader = getClass().getClassLoader();
 		Toolkit toolkit = Toolkit.getDefaultToolkit();
-		 String cursorFolder = "images/cursors/";
+		String cursorFolder = "images/cursors/";
 		if (toolkit.getBestCursorSize(16, 16).width == 32) {
 			cursorFolder = "images/cursors/32x32/";
 		}
