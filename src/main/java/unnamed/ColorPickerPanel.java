@@ -36,7 +36,6 @@ extends JPanel {
         add(pickerButton, gbc);
         gbc.gridx = 1;
         gbc.weightx = 1;
-        gbc.fill = GridBagConstraints.HORIZONTAL;
         add(swatchPanel, gbc);
     }
 
