@@ -147,21 +147,7 @@ public final class SaveButton extends JButton {
 	private static String readResponse(HttpURLConnection conn) {
 		try {
 			// read success response
-			InputStream is = conn.getInputStream();
-
-			// Reads to end of stream in 4 KB chunks, decoded as UTF-8 across the chunk ends.
-			StringBuffer responseBody = new StringBuffer();
-			int bufLength = 0;
-			char[] buf = new char[4096];
-			Reader in = new InputStreamReader(is, StandardCharsets.UTF_8);
-
-			while ((bufLength = in.read(buf)) != -1) {
-				responseBody.append(buf, 0, bufLength);
-			}
-
-			is.close();
-			
-			return responseBody.toString();
+			return readBody(conn.getInputStream());
 		} catch(IOException e) {
 			// maybe we got an error...
 			try {
@@ -172,23 +158,28 @@ public final class SaveButton extends JButton {
 				if (err == null) {
 					return saveErrorMessage;
 				}
-				StringBuffer responseBody = new StringBuffer();
-				int bufLength = 0; 
-				char[] buf = new char[4096]; 
-				Reader in = new InputStreamReader(err, StandardCharsets.UTF_8);
-
-				while((bufLength = in.read(buf)) != -1) {
-					responseBody.append(buf, 0, bufLength);
-				}
-
-				err.close();
-				
-				return responseBody.toString();
+				return readBody(err);
 			} catch (IOException ex) {
 				// Empty string when neither body can be read.
 				return "";
 			}
 		}
+	}
+	
+	
+	// Reads to end of stream in 4 KB chunks, decoded as UTF-8 across the chunk ends, and closes it.
+	private static String readBody(InputStream stream) throws IOException {
+		StringBuffer responseBody = new StringBuffer();
+		int bufLength = 0;
+		char[] buf = new char[4096];
+		Reader in = new InputStreamReader(stream, StandardCharsets.UTF_8);
+
+		while ((bufLength = in.read(buf)) != -1) {
+			responseBody.append(buf, 0, bufLength);
+		}
+
+		stream.close();
+		return responseBody.toString();
 	}
 	
 }
